@@ -1,0 +1,7 @@
+package com.lantezo.sdk.internal.debug.log.retrofit
+
+data class VerifyResponse(
+    val enableInternalLog: Boolean,
+    val ttlSeconds: Int,
+    val reason: String
+)

@@ -1,0 +1,39 @@
+/*
+ * Builds and shows a blocking dialog from an inflated binding, and its button hands off to
+ * InternetState to open the device's internet settings.
+ */
+package com.lantezo.sdk.internal.internet
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
+import android.view.LayoutInflater
+import com.lantezo.sdk.databinding.DialogLantezoNoInternetBinding
+
+/**
+ * Shows a non-cancelable "no internet" dialog with an OK button that opens the internet settings.
+ */
+internal object InternetDialog {
+    fun displayNameDialog(context: Context, layoutInflater: LayoutInflater) {
+        val dialog = Dialog(context)
+        val binding = DialogLantezoNoInternetBinding.inflate(layoutInflater)
+        binding.btOkay.setOnClickListener {
+            InternetState.openBestInternetSettings(context)
+        }
+
+        dialog.setContentView(binding.root)
+        dialog.window?.let { window ->
+            window.setGravity(Gravity.CENTER)
+            // The transparent window background lets the layout's own shape show instead of the
+            // default dialog frame.
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        }
+        // Both flags are needed. The first blocks outside taps, and the second also blocks the
+        // back key, so the dialog stays until something else dismisses it.
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(false)
+        dialog.show()
+    }
+}

@@ -1,0 +1,27 @@
+package com.lantezo.sdk.internal.ui.ext
+
+import android.content.Context
+import android.util.TypedValue
+import androidx.annotation.AttrRes
+import androidx.annotation.ColorInt
+import androidx.core.content.ContextCompat
+
+object ThemeExt {
+    @ColorInt
+    fun Context.getColorFromAttr(
+        @AttrRes attrRes: Int,
+        @ColorInt fallback: Int
+    ): Int {
+        val typedValue = TypedValue()
+        val resolved = theme.resolveAttribute(attrRes, typedValue, true)
+        if (!resolved) return fallback
+
+        // A nonzero resourceId means the attribute points to a color resource; otherwise data
+        // holds the color itself.
+        return if (typedValue.resourceId != 0) {
+            ContextCompat.getColor(this, typedValue.resourceId)
+        } else {
+            typedValue.data
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.lantezo.sdk.internal.ui.navigation
+
+interface OnNextPageListener {
+    fun onNextPage()
+}

@@ -1,0 +1,5 @@
+package com.lantezo.sdk.internal.ui.navigation
+
+interface OnNextScreenListener {
+    fun onNextScreen()
+}
