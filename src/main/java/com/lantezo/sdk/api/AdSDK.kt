@@ -41,6 +41,28 @@ object AdSDK {
     var lfoDone: Boolean = false
     var isNotShowAds: Boolean = false
 
+    /**
+     * Native ad counters kept in memory for the process, bumped by NativeAdLoader's OB_3, AF_02
+     * and AF_033 listeners.
+     */
+    internal val state = AdState()
+
+    internal class AdState {
+        var nativeImpressionCount = 0
+            private set
+        var nativeClickCount = 0
+            private set
+
+        // A false isCount, as AF_033 passes, leaves the count as it is.
+        fun updateNativeImpressionCount(isCount: Boolean) {
+            if (isCount) nativeImpressionCount++
+        }
+
+        fun updateNativeClickCount(isClick: Boolean, isCount: Boolean = true) {
+            if (isClick && isCount) nativeClickCount++
+        }
+    }
+
     fun initAdjust(
         application: Application,
         appToken: String,
@@ -172,7 +194,7 @@ object AdSDK {
     }
 
     fun trackAdRevenueInterstitial(ad: InterstitialAd, adValue: AdValue){
-        val revenue = AdjustTracker.toRevenue(adValue)
+        val revenue = with(AdjustTracker) { adValue.toRevenue() }
         val adUnitId = ad.adUnitId
         val responseId = ad.responseInfo.responseId
         // The identity hash tells apart ad objects within one process for logging. It is not
@@ -202,7 +224,7 @@ object AdSDK {
      * responseId may be null in the log.
      */
     fun trackAdRevenueNative(ad: NativeAd, adValue: AdValue, adUnitId: String){
-        val revenue = AdjustTracker.toRevenue(adValue)
+        val revenue = with(AdjustTracker) { adValue.toRevenue() }
         // Interstitial and rewarded read responseInfo without a null check; native and banner use
         // a safe call.
         val responseId = ad.responseInfo?.responseId
@@ -227,7 +249,7 @@ object AdSDK {
     }
 
     fun trackAdRevenueBanner(ad: AdView, adValue: AdValue, adUnitId: String){
-        val revenue = AdjustTracker.toRevenue(adValue)
+        val revenue = with(AdjustTracker) { adValue.toRevenue() }
         val responseId = ad.responseInfo?.responseId
         val internalId = System.identityHashCode(ad)
 
@@ -251,7 +273,7 @@ object AdSDK {
     }
 
     fun trackAdRevenueRewarded(ad: RewardedAd, adValue: AdValue){
-        val revenue = AdjustTracker.toRevenue(adValue)
+        val revenue = with(AdjustTracker) { adValue.toRevenue() }
         val adUnitId = ad.adUnitId
         val responseId = ad.responseInfo.responseId
         val internalId = System.identityHashCode(ad)
@@ -266,7 +288,7 @@ object AdSDK {
         )
 
         AdjustTracker.trackAdsRevenue(
-            AdjustTracker.toRevenue(adValue),
+            with(AdjustTracker) { adValue.toRevenue() },
             adValue.currencyCode,
             getAdNetwork(ad).networkName,
             ad.adUnitId,

@@ -34,6 +34,8 @@ abstract class LantezoBaseActivity : AppCompatActivity() {
         var isFirstOpen = true
     }
 
+    internal fun isFirstOpen() = isFirstOpen
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -33,8 +33,10 @@ import com.lantezo.sdk.internal.ad.AdManager
 import com.lantezo.sdk.internal.ad.controller.MediumNativeController
 import com.lantezo.sdk.internal.ad.core.flow.ScreenAdFlow
 import com.lantezo.sdk.internal.ad.core.flow.ShowAdSplash
+import com.lantezo.sdk.internal.ad.core.model.AdPosition
 import com.lantezo.sdk.internal.ad.core.model.AdPosition.LFO_1
 import com.lantezo.sdk.internal.ad.core.model.AdPosition.LFO_2
+import com.lantezo.sdk.internal.ad.core.model.NativeAdState
 import com.lantezo.sdk.internal.ad.core.setup.AdSetupFlow
 import com.lantezo.sdk.internal.ad.fo.loader.NativeAdLoader
 import com.lantezo.sdk.internal.ad.render.NativeAdRenderer
@@ -49,6 +51,7 @@ import com.lantezo.sdk.internal.ui.presentation.lfo.LanguageAdapter
 import com.lantezo.sdk.internal.ui.presentation.lfo.ListLanguages
 import com.lantezo.sdk.internal.ui.presentation.splash.NativeFullDupActivity
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 abstract class LantezoLFOActivity : LantezoBaseActivity() {
@@ -117,10 +120,10 @@ abstract class LantezoLFOActivity : LantezoBaseActivity() {
 
         ShowAdSplash.showAd(
             activity = this,
-            onShowAd = {
+            showNativeAd = {
                 launcher.launch(Intent(this, NativeFullDupActivity::class.java))
             },
-            onNoAd = {
+            onNextEvent = {
                 EventTracking.logEvent("language_1_view_real")
                 NativeAdLoader.checkAndLoadNaAf02(this)
                 maintainSplashAd()
@@ -212,8 +215,8 @@ abstract class LantezoLFOActivity : LantezoBaseActivity() {
         val listLangFromPartner = getListLanguage()
         Log.i("Lantezo_Language_List", "Language list: $listLangFromPartner")
         val adapter = LanguageAdapter(
-            list = listLangFromPartner,
-            onSelectLang = {
+            languages = listLangFromPartner,
+            onSelected = {
                 languageCode = it.langCode
                 binding.ivDone.isEnabled = true
                 binding.ivDone.alpha = 1f
@@ -364,6 +367,34 @@ abstract class LantezoLFOActivity : LantezoBaseActivity() {
     }
 
     /**
+     * Renders each LFO_1 ad that reaches its state; collecting stops with the caller's scope.
+     */
+    private suspend fun observeMediumNativeAd() = observeNativeAd(AdManager.lfoNativeState, LFO_1)
+
+    private suspend fun observeLfo2NativeAd() = observeNativeAd(AdManager.lfo2NativeState, LFO_2)
+
+    private suspend fun observeNativeAd(stateFlow: MutableStateFlow<NativeAdState>, adPosition: AdPosition) {
+        stateFlow.collect { state ->
+            val nativeAd = state.nativeAd
+            when {
+                nativeAd != null -> {
+                    // A different ad replaces the shown one, which is destroyed; the screen then
+                    // owns the new ad through displayedNativeAd until onDestroy.
+                    if (displayedNativeAd !== nativeAd) {
+                        binding.flNativeAd.removeAllViews()
+                        displayedNativeAd?.destroy()
+                        displayedNativeAd = nativeAd
+                    }
+                    mediumNativeCtrl.renderAd(binding.flNativeAd, binding.flLoading, nativeAd, adPosition)
+                    NativeAdLoader.clearNativeAdState(stateFlow)
+                }
+                // Only a finished load's error counts; one seen between retries is ignored.
+                !state.isLoading && state.error != null -> mediumNativeCtrl.handleFailure(state.error, adPosition)
+            }
+        }
+    }
+
+    /**
      * Keeps a backup splash native ad available.
      *
      * This method:
@@ -422,7 +453,7 @@ abstract class LantezoLFOActivity : LantezoBaseActivity() {
     }
 
     private fun getListLanguage(): List<Language> {
-        val dataList = ListLanguages.getListLang().associateBy { it.langCode }
+        val dataList = ListLanguages.listLang.associateBy { it.langCode }
         val defaultList = listOf("en", "hi", "ar", "id", "pt", "es", "ja")
 
         // Move the phone's language to the second place if it is listed

@@ -38,7 +38,7 @@ abstract class LantezoOnboardingActivity : LantezoBaseActivity(), OnNextPageList
         // The AF_02 fragment goes into flContainer before the pager adapter is built.
         initAf02()
         initAdapter()
-        Log.i("TAG___REMOTE_CONFIG", "Remote Config: ${AdConfigStore.OBConfig}")
+        Log.i("TAG___REMOTE_CONFIG", "Remote Config: ${AdConfigStore.getOBConfig()}")
     }
 
     private fun initAf02() {
@@ -68,9 +68,9 @@ abstract class LantezoOnboardingActivity : LantezoBaseActivity(), OnNextPageList
     private fun initList() {
         listOBItems = onboardingList.toMutableList()
         val isTurnAdFull1 =
-            if (AdSetupFlow.isLicenseValid() && !AdSetupFlow.isNotShowAds()) AdConfigStore.OBConfig.foNativeFullScr1 else false
+            if (AdSetupFlow.isLicenseValid() && !AdSetupFlow.isNotShowAds()) AdConfigStore.getOBConfig().foNativeFullScr1 else false
         val isTurnAdFull2 =
-            if (AdSetupFlow.isLicenseValid() && !AdSetupFlow.isNotShowAds()) AdConfigStore.OBConfig.foNativeFullScr2 else false
+            if (AdSetupFlow.isLicenseValid() && !AdSetupFlow.isNotShowAds()) AdConfigStore.getOBConfig().foNativeFullScr2 else false
         if (isTurnAdFull1) {
             // This needs at least one onboarding page, or add throws IndexOutOfBoundsException.
             listOBItems.add(1, OBPage.NativeFullAd(AdPosition.OB_FULL_1))

@@ -1,5 +1,6 @@
 package com.lantezo.sdk.api.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -26,6 +27,7 @@ import com.lantezo.sdk.internal.debug.log.MultiTapTrigger
 import com.lantezo.sdk.internal.internet.InternetDialog
 import com.lantezo.sdk.internal.internet.InternetState
 import com.lantezo.sdk.internal.ui.core.SdkUIConfig
+import com.lantezo.sdk.internal.ui.presentation.splash.NativeFullDupActivity
 import kotlinx.coroutines.launch
 
 abstract class LantezoSplashActivity : LantezoBaseActivity() {
@@ -55,7 +57,7 @@ abstract class LantezoSplashActivity : LantezoBaseActivity() {
     internal val handler = Handler(Looper.getMainLooper())
     internal val splashRunnable = Runnable {
         if (AdSetupFlow.isLicenseValid() && !AdSetupFlow.isNotShowAds()) {
-            ScreenAdFlow.showSplashAd(this) {
+            ScreenAdFlow.showSplashAd(this, isLfoPassed, { startActivity(Intent(this, NativeFullDupActivity::class.java)) }) {
                 // The ad callback may arrive after the activity has closed, so navigation is
                 // skipped in that case.
                 if (!isFinishing && !isDestroyed) runOrPending { toNextScreen() }
@@ -164,13 +166,13 @@ abstract class LantezoSplashActivity : LantezoBaseActivity() {
                     AdSetupFlow.startSetUpFlow(this@LantezoSplashActivity, false) {
                         Log.i(
                             "TAG___REMOTE_CONFIG",
-                            "Remote Config: ${AdConfigStore.splashConfig}"
+                            "Remote Config: ${AdConfigStore.getSplashConfig()}"
                         )
 
                         // Ads are off when remote config disables them, whatever the purchase
                         // state; otherwise the purchase or remove-ads state decides.
                         val isNotShowAd =
-                            if (!AdConfigStore.splashConfig.foEnableAds) true
+                            if (!AdConfigStore.getSplashConfig().foEnableAds) true
                             else isPurchasedOrRemoveAd
 
                         AdSetupFlow.setNotShowAdsState(isNotShowAd) {
@@ -216,7 +218,7 @@ abstract class LantezoSplashActivity : LantezoBaseActivity() {
 
     internal fun initBanner() {
         val isShowBannerSplash =
-            if (AdSetupFlow.isLicenseValid() && !AdSetupFlow.isNotShowAds()) AdConfigStore.splashConfig.foBannerSplash
+            if (AdSetupFlow.isLicenseValid() && !AdSetupFlow.isNotShowAds()) AdConfigStore.getSplashConfig().foBannerSplash
             else false
 
         // The container is collapsed when ads are off or the banner is disabled by config.
@@ -231,9 +233,9 @@ abstract class LantezoSplashActivity : LantezoBaseActivity() {
     }
 
     private fun appConfiguration() {
-        SdkUIConfig.setBrandingConfig(setBrandingConfig())
+        SdkUIConfig.brandingConfig = setBrandingConfig()
         val appConfig = setAppConfig()
-        SdkUIConfig.setAppConfig(appConfig)
+        SdkUIConfig.appConfig = appConfig
 
         if (!appConfig.showNavigationBar) {
             hideNavigationBar()
@@ -249,7 +251,7 @@ abstract class LantezoSplashActivity : LantezoBaseActivity() {
     }
 
     private fun toNextScreen() {
-        val isOpenLO = AdConfigStore.lfoConfig.logicLfo
+        val isOpenLO = AdConfigStore.getLfoConfig().logicLfo
 
         when {
             // With logicLfo on, the order is language, then onboarding, then home. With it off,

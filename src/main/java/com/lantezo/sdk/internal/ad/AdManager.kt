@@ -29,6 +29,8 @@ internal object AdManager {
 
     val pdNativeState = MutableStateFlow(NativeAdState())
 
+    var hasOb1ShownImpression = false
+
     /**
      * Only these positions resolve to a flow. The splash and lfo flows above are never returned by
      * this lookup.

@@ -25,7 +25,7 @@ class CountdownWithStateFlowManager {
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
-    fun startCountdownWithStateCheck(
+    internal fun startCountdownWithStateCheck(
         foLogicAdLauncher: SplashAdsRC.AdLauncherType,
         timeoutAdHf: Long,
         onShowInter: (InterstitialAd) -> Unit,

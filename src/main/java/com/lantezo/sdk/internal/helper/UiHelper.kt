@@ -4,10 +4,10 @@ import android.view.View
 
 object UiHelper {
 
-    fun View.setEnable(enable: Boolean) {
-        this.isEnabled = enable
+    fun setEnable(view: View, enable: Boolean) {
+        view.isEnabled = enable
         // Disabled views are drawn at half opacity; enabling restores full opacity.
-        this.alpha = if (enable) 1f else 0.5f
+        view.alpha = if (enable) 1f else 0.5f
     }
 
 }

@@ -35,7 +35,7 @@ class BannerAdLoader() {
 
         val adWidth = getAdWidthInDp(activity)
         val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
-        val isLoad2f = AdSetupFlow.isShowAds2Id() && AdConfigStore.splashConfig.foHfBannerSplash
+        val isLoad2f = AdSetupFlow.isShowAds2Id() && AdConfigStore.getSplashConfig().foHfBannerSplash
         // Only one AdView is kept, so the previous one is destroyed before a new one replaces it.
         adView?.destroy()
         adView = null

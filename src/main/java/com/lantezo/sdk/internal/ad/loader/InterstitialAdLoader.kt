@@ -36,11 +36,11 @@ object InterstitialAdLoader {
         if (!AdSetupFlow.isLicenseValid()) return
         if (AdSetupFlow.isNotShowAds()) return
 
-        val isLoadAdSpl = AdConfigStore.splashConfig.foInterSplash
+        val isLoadAdSpl = AdConfigStore.getSplashConfig().foInterSplash
         if (!isLoadAdSpl) return
 
         // Both the second-ID mode and the splash flag must be on.
-        val isLoadAdSplHf = AdSetupFlow.isShowAds2Id() && AdConfigStore.splashConfig.foHfInterSplash
+        val isLoadAdSplHf = AdSetupFlow.isShowAds2Id() && AdConfigStore.getSplashConfig().foHfInterSplash
         if (!isLoadAdSplHf) return
 
         val adUnitId = AdConfigStore.adUnitIds.value?.interSplash2ID ?: return
@@ -93,8 +93,8 @@ object InterstitialAdLoader {
 
         inter.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
-                EventTracking.logEvent(if (LantezoBaseActivity.isFirstOpen()) "inter_splash_view" else "inter_splash_view_reopen")
-                EventTracking.logEvent(if (LantezoBaseActivity.isFirstOpen()) "ad_splash_view" else "ad_splash_view_reopen")
+                EventTracking.logEvent(if (LantezoBaseActivity.isFirstOpen) "inter_splash_view" else "inter_splash_view_reopen")
+                EventTracking.logEvent(if (LantezoBaseActivity.isFirstOpen) "ad_splash_view" else "ad_splash_view_reopen")
                 DebugModeManager.showDebugToast(activity, "Ad unit ID: $adUnitId")
                 // Resets the state once the ad is on screen, so the same ad cannot be shown twice
                 // and loadInterstitial2f may start a new load.
@@ -143,8 +143,8 @@ object InterstitialAdLoader {
         onFinishAd()
         // Unlike showInterstitial2f, these view events are logged when show is requested, not when
         // the ad appears.
-        EventTracking.logEvent(if (LantezoBaseActivity.isFirstOpen()) "inter_splash_view" else "inter_splash_view_reopen")
-        EventTracking.logEvent(if (LantezoBaseActivity.isFirstOpen()) "ad_splash_view" else "ad_splash_view_reopen")
+        EventTracking.logEvent(if (LantezoBaseActivity.isFirstOpen) "inter_splash_view" else "inter_splash_view_reopen")
+        EventTracking.logEvent(if (LantezoBaseActivity.isFirstOpen) "ad_splash_view" else "ad_splash_view_reopen")
         showInterstitialAP(activity, ad)
     }
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Menyimpan kebutuhan config data
  */
-object AdConfigStore {
+internal object AdConfigStore {
 
     /**
      * Null until setAdUnitIds is called, so collectors first see null.

@@ -38,8 +38,8 @@ class LantezoDotIndicatorView @JvmOverloads constructor(
     fun setData(count: Int, activeIndex: Int) {
         removeAllViews()
         // Size and spacing are read here, so changes take effect on the next setData.
-        val sizePx = BaseHelper.dpToPx(context, dotSizeDp)
-        val spacePx = BaseHelper.dpToPx( context, spacingDp)
+        val sizePx = with(BaseHelper) { context.dpToPx(dotSizeDp) }
+        val spacePx = with(BaseHelper) { context.dpToPx(spacingDp) }
 
         for (i in 0 until count) {
             val dot = View(context)

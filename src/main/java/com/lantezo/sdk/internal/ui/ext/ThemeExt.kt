@@ -8,18 +8,19 @@ import androidx.core.content.ContextCompat
 
 object ThemeExt {
     @ColorInt
-    fun Context.getColorFromAttr(
+    fun getColorFromAttr(
+        context: Context,
         @AttrRes attrRes: Int,
         @ColorInt fallback: Int
     ): Int {
         val typedValue = TypedValue()
-        val resolved = theme.resolveAttribute(attrRes, typedValue, true)
+        val resolved = context.theme.resolveAttribute(attrRes, typedValue, true)
         if (!resolved) return fallback
 
         // A nonzero resourceId means the attribute points to a color resource; otherwise data
         // holds the color itself.
         return if (typedValue.resourceId != 0) {
-            ContextCompat.getColor(this, typedValue.resourceId)
+            ContextCompat.getColor(context, typedValue.resourceId)
         } else {
             typedValue.data
         }

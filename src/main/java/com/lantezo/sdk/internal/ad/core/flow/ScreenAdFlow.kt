@@ -103,8 +103,8 @@ object ScreenAdFlow {
             Log.d("TAG_AdSDK", "showSplashAd: foLogicAdLauncher = ONLY_IN")
             activeOnlyInCountdown = CountdownForOnlyIn().apply {
                 startOnlyInterAdFlow(
-                    timeoutMs = splashAdsRC.foTimeoutAdSplash2id,
-                    onShowInterstitial2f = { interstitialAd ->
+                    timeoutAdHf = splashAdsRC.foTimeoutAdSplash2id,
+                    onShowInter = { interstitialAd ->
                         if (!isLfoPassed) {
                             ShowAdSplash.setAdType(SplashAdType.INTER_2ID)
                             onNextScreen()
@@ -115,7 +115,7 @@ object ScreenAdFlow {
                         }
                         Log.d("TAG_AdSDK", "showSplashAd: showInterstitial2f")
                     },
-                    onTimeoutAction = {
+                    onTimeOut = {
                         Log.d("TAG_AdSDK", "showSplashAd: timeOut -> showInterstitialAP()")
                         InterstitialAdLoader.loadInterAP(activity) {
                             if (!isLfoPassed) {
@@ -135,10 +135,10 @@ object ScreenAdFlow {
             // foTimeoutAdSplash2id timeout.
             activeFlowManager = CountdownWithStateFlowManager().apply {
                 startCountdownWithStateCheck(
-                    logicAd = splashAdsRC.foLogicAdLauncher,
-                    timeoutMs = splashAdsRC.foTimeoutAdSplash2id,
+                    foLogicAdLauncher = logicAd,
+                    timeoutAdHf = splashAdsRC.foTimeoutAdSplash2id,
 
-                    onShowInterstitial2f = { interstitialAd ->
+                    onShowInter = { interstitialAd ->
                         if (!isLfoPassed) {
                             ShowAdSplash.setAdType(SplashAdType.INTER_2ID)
                             onNextScreen()
@@ -149,7 +149,7 @@ object ScreenAdFlow {
                         }
                         Log.d("TAG_AdSDK", "showSplashAd: showInterstitial2f")
                     },
-                    onShowNative2f = { nativeAd ->
+                    onShowNative = { nativeAd ->
                         if (!isLfoPassed) {
                             ShowAdSplash.setAdType(SplashAdType.NATIVE)
                             onNextScreen()
@@ -160,7 +160,7 @@ object ScreenAdFlow {
                         }
                         Log.d("TAG_AdSDK", "showSplashAd: showNative2f")
                     },
-                    onTimeoutAction = {
+                    onTimeOut = {
                         Log.d("TAG_AdSDK", "showSplashAd: timeOut -> loadAndShowInterAP()")
                         InterstitialAdLoader.loadInterAP(activity) {
                             if (!isLfoPassed) {

@@ -3,11 +3,9 @@ package com.lantezo.sdk.internal.ad.core.network
 import com.google.android.gms.ads.ResponseInfo
 import com.lantezo.sdk.api.model.AdNetwork
 
-fun resolveNetwork(
-    responseInfo: ResponseInfo?
-): AdNetwork {
+fun ResponseInfo?.resolveNetwork(): AdNetwork {
     // The ad source name wins. The adapter class name is used only when that name is null.
-    val networkName = responseInfo
+    val networkName = this
         ?.loadedAdapterResponseInfo
         ?.let { it.adSourceName ?: it.adapterClassName }
 

@@ -24,6 +24,15 @@ internal object AdSetupFlow {
 
     internal var isShowAds2Id = false
 
+    internal var isForEuImp = false
+
+    internal var isCheater = false
+
+    // Callers read these flags both as properties and as calls.
+    @JvmName("licenseValid") internal fun isLicenseValid() = isLicenseValid
+    @JvmName("notShowAds") internal fun isNotShowAds() = isNotShowAds
+    @JvmName("showAds2Id") internal fun isShowAds2Id() = isShowAds2Id
+
     /**
      * Runs consent, then ad network init, then remote config fetch; onDone fires only after every
      * config store has been refreshed.
@@ -36,7 +45,7 @@ internal object AdSetupFlow {
         ConsentManager.requestConsent(activity) {
             AdsInitializer.initAdsNetwork(
                 context = activity.applicationContext,
-                isDebug = isDebug,
+                debug = isDebug,
             ) {
                 // Keys merge in this order, so on a duplicate key the later reader's default wins.
                 val defaultConfig = buildMap<String, Any> {
@@ -47,8 +56,8 @@ internal object AdSetupFlow {
                     putAll(SpecRCReader.defaults)
                 }
                 FirebaseConfigManager.init(
-                    fetchIntervalSecs = 3600L, // 1h
-                    defaultConfig = defaultConfig,
+                    minFetchIntervalSec = 3600L, // 1h
+                    defaults = defaultConfig,
                 ) {
                     // The config stores read the activated values, so they are updated only inside
                     // this callback.
@@ -69,7 +78,7 @@ internal object AdSetupFlow {
         // The local flag is set before AdSDK is told, so loaders checking it already see the new
         // state.
         isNotShowAds = state
-        AdSDK.setNotShowAds(state)
+        AdSDK.isNotShowAds = state
         onDone()
     }
 
@@ -81,6 +90,6 @@ internal object AdSetupFlow {
      * Copies the current resolver value; later changes are not seen until this is called again.
      */
     internal fun setShowAds2id() {
-        isShowAds2Id = AdConfigResolver.ad2idState
+        isShowAds2Id = AdConfigResolver.getAd2idState()
     }
 }

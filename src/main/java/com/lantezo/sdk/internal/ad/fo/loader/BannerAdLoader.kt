@@ -47,7 +47,7 @@ class BannerAdLoader {
         val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
 
         // Whether the 2ID banner unit should be tried first
-        val isLoad2f = AdSetupFlow.isShowAds2Id() && AdConfigStore.splashConfig.foHfBannerSplash
+        val isLoad2f = AdSetupFlow.isShowAds2Id() && AdConfigStore.getSplashConfig().foHfBannerSplash
 
         // Releases the earlier banner before building another, so at most one view stays held.
         adView?.destroy()

@@ -39,9 +39,9 @@ object InterstitialAdLoader {
     fun loadInterstitial2f(context: Context) {
         if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds)
             return
-        val isLoadAdSpl = AdConfigStore.splashConfig.foInterSplash
+        val isLoadAdSpl = AdConfigStore.getSplashConfig().foInterSplash
         if (!isLoadAdSpl) return
-        val isLoadAdSplHf = AdSetupFlow.isShowAds2Id && AdConfigStore.splashConfig.foHfInterSplash
+        val isLoadAdSplHf = AdSetupFlow.isShowAds2Id && AdConfigStore.getSplashConfig().foHfInterSplash
         if(!isLoadAdSplHf) return
         val adUnitId = AdConfigStore.adUnitIds.value?.interSplash2ID ?: return
 
@@ -77,7 +77,7 @@ object InterstitialAdLoader {
                     // On success the ad is stored, and the loading flag and error are cleared
                     // together.
                     AdManager.splashInter2IdState.value = AdManager.splashInter2IdState.value.copy(
-                        interAd = ad, isLoading = false, errorLoad = null
+                        interAd = ad, isLoading = false, error = null
                     )
                     DebugLog.log { Log.i("TAG__SPL_INTER_2ID", "SUCCEED - SPL_INTER_2ID") }
                 }
@@ -86,7 +86,7 @@ object InterstitialAdLoader {
                     // On failure isLoading goes back to false, so the next call to
                     // loadInterstitial2f can retry.
                     AdManager.splashInter2IdState.value = AdManager.splashInter2IdState.value.copy(
-                        errorLoad = error, isLoading = false, interAd = null
+                        error = error, isLoading = false, interAd = null
                     )
                     AdLogger.logResponseInfo(error.responseInfo, "SPL_INTER_2ID")
                     DebugLog.log {
@@ -119,11 +119,11 @@ object InterstitialAdLoader {
                 // isFirstOpen picks between first-open and reopen event names, for both the inter
                 // and ad view events.
                 EventTracking.logEvent(
-                    if (LantezoBaseActivity.isFirstOpen()) "inter_splash_view"
+                    if (LantezoBaseActivity.isFirstOpen) "inter_splash_view"
                     else "inter_splash_view_reopen"
                 )
                 EventTracking.logEvent(
-                    if (LantezoBaseActivity.isFirstOpen()) "ad_splash_view"
+                    if (LantezoBaseActivity.isFirstOpen) "ad_splash_view"
                     else "ad_splash_view_reopen"
                 )
                 DebugModeManager.showDebugToast(activity, "Ad unit ID: $adUnitId")
@@ -212,11 +212,11 @@ object InterstitialAdLoader {
         // The view events are logged before show is called, so they are recorded even if the ad
         // later fails to show.
         EventTracking.logEvent(
-            if (LantezoBaseActivity.isFirstOpen()) "inter_splash_view"
+            if (LantezoBaseActivity.isFirstOpen) "inter_splash_view"
             else "inter_splash_view_reopen"
         )
         EventTracking.logEvent(
-            if (LantezoBaseActivity.isFirstOpen()) "ad_splash_view"
+            if (LantezoBaseActivity.isFirstOpen) "ad_splash_view"
             else "ad_splash_view_reopen"
         )
         showInterstitialAP(activity, interstitialAd) {

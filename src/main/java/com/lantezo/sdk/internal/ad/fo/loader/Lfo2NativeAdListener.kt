@@ -2,7 +2,7 @@
  * Handles load callbacks for the LFO2 native ad and writes failures into
  * AdManager.lfo2NativeState. A first failed attempt with isLoad2f set is reloaded once through
  * NativeAdLoader.loadLfo2Native after one second on the main looper. Any later failure, or one
- * without isLoad2f, ends the chain and calls setInLfoLoop(false). A success only logs.
+ * without isLoad2f, ends the chain and sets isInLfoLoop to false. A success only logs.
  */
 package com.lantezo.sdk.internal.ad.fo.loader
 
@@ -51,7 +51,7 @@ class Lfo2NativeAdListener(
             // Reached only when no retry is queued, for example at retry 1 after the reload
             // failed. The loop flag is therefore reset once at the end of a chain, not on every
             // failure.
-            NativeAdLoader.setInLfoLoop(false)
+            NativeAdLoader.isInLfoLoop = false
 
             DebugLog.log {
                 Log.e("TAG__LFO2_NA", "FAILED - LFO2_NA\n Error: ${loadAdError.message}")

@@ -73,7 +73,7 @@ internal object NativeAdLoader {
         // and never retries.
         if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds) return
 
-        val isLoadAdSpl = AdSetupFlow.isShowAds2Id && AdConfigStore.splashConfig.foInterSplash
+        val isLoadAdSpl = AdSetupFlow.isShowAds2Id && AdConfigStore.getSplashConfig().foInterSplash
         if (!isLoadAdSpl) return
         // A null adUnitIds value or a null unit id ends the call before any state is written, so
         // the slot stays empty instead of being stuck in isLoading.
@@ -91,7 +91,7 @@ internal object NativeAdLoader {
         if (AdManager.splashNative2IdState.value.isLoading) return
         DebugLog.log { Log.d("TAG__SPL_NA_2ID", "Load SPL_NA_2ID \nWith ID: $placeID") }
 
-        // A fresh NativeAdState drops any earlier loadAdError, so observers see a clean loading
+        // A fresh NativeAdState drops any earlier error, so observers see a clean loading
         // state for this attempt.
         AdManager.splashNative2IdState.value = NativeAdState(isLoading = true)
 
@@ -106,7 +106,7 @@ internal object NativeAdLoader {
                 // released before the new one is published.
                 AdManager.splashNative2IdState.value.nativeAd?.destroy()
                 // The copy keeps any NativeAdState fields other than these three unchanged.
-                AdManager.splashNative2IdState.value = AdManager.splashNative2IdState.value.copy(isLoading = false, nativeAd = ad, loadAdError = null)
+                AdManager.splashNative2IdState.value = AdManager.splashNative2IdState.value.copy(isLoading = false, nativeAd = ad, error = null)
             }
             .withAdListener(object : AdListener() {
                 // On failure isLoading is cleared and the error is kept. nativeAd stays null
@@ -117,7 +117,7 @@ internal object NativeAdLoader {
                     DebugLog.log { Log.e("TAG__SPL_NA_2ID", "onAdFailedToLoad, error: $loadAdError") }
                     AdManager.splashNative2IdState.value = AdManager.splashNative2IdState.value.copy(
                         isLoading = false,
-                        loadAdError = loadAdError
+                        error = loadAdError
                     )
                 }
                 override fun onAdClicked() {
@@ -155,7 +155,7 @@ internal object NativeAdLoader {
     fun loadNativeSpl2fForBackup(context: Context) {
         if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds) return
 
-        val isLoadAdSpl = AdSetupFlow.isShowAds2Id && AdConfigStore.splashConfig.foInterSplash
+        val isLoadAdSpl = AdSetupFlow.isShowAds2Id && AdConfigStore.getSplashConfig().foInterSplash
         if (!isLoadAdSpl) return
         val placeID = AdConfigStore.adUnitIds.value?.nativeSplash2ID ?: return
 
@@ -175,7 +175,7 @@ internal object NativeAdLoader {
                 // logs from the primary splash load, although the two write the same state.
                 AdLogger.logAdBiddingInfo(ad, "SPL_NA_2ID (Backup)")
                 AdManager.splashNative2IdState.value.nativeAd?.destroy()
-                AdManager.splashNative2IdState.value = AdManager.splashNative2IdState.value.copy(isLoading = false, nativeAd = ad, loadAdError = null)
+                AdManager.splashNative2IdState.value = AdManager.splashNative2IdState.value.copy(isLoading = false, nativeAd = ad, error = null)
             }
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -183,7 +183,7 @@ internal object NativeAdLoader {
                     DebugLog.log { Log.e("TAG__SPL_NA_2ID", "onAdFailedToLoad, error: $loadAdError") }
                     AdManager.splashNative2IdState.value = AdManager.splashNative2IdState.value.copy(
                         isLoading = false,
-                        loadAdError = loadAdError
+                        error = loadAdError
                     )
                 }
                 override fun onAdClicked() {
@@ -239,7 +239,7 @@ internal object NativeAdLoader {
         // Both early returns leave the state untouched.
         val placeID = AdConfigStore.adUnitIds.value?.nativeSplash2ID ?: return
 
-        if (!AdConfigStore.splashConfig.logicNaFulAlt) return
+        if (!AdConfigStore.getSplashConfig().logicNaFulAlt) return
         if (AdManager.splashNative2IdAltState.value.nativeAd != null) {
             DebugLog.log { Log.e("TAG__SPL_NA_ALT_2ID", "Call load but use the ad has not been shown") }
             return
@@ -251,14 +251,14 @@ internal object NativeAdLoader {
         // The failure listener below does not call this function again, so each call makes a
         // single request.
         AdManager.splashNative2IdAltState.value = if (retry == 0) NativeAdState(isLoading = true)
-        else AdManager.splashNative2IdAltState.value.copy(isLoading = true, nativeAd = null, loadAdError = null)
+        else AdManager.splashNative2IdAltState.value.copy(isLoading = true, nativeAd = null, error = null)
 
         val adLoader = AdLoader.Builder(context.applicationContext, placeID)
             .forNativeAd { ad ->
                 ad.setOnPaidEventListener { adValue -> AdSDK.trackAdRevenueNative(ad, adValue, placeID) }
                 AdLogger.logAdBiddingInfo(ad, "SPL_NA_ALT_2ID")
                 AdManager.splashNative2IdAltState.value.nativeAd?.destroy()
-                AdManager.splashNative2IdAltState.value = AdManager.splashNative2IdAltState.value.copy(isLoading = false, nativeAd = ad, loadAdError = null)
+                AdManager.splashNative2IdAltState.value = AdManager.splashNative2IdAltState.value.copy(isLoading = false, nativeAd = ad, error = null)
             }
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -266,7 +266,7 @@ internal object NativeAdLoader {
                     DebugLog.log { Log.e("TAG__SPL_NA_ALT_2ID", "onAdFailedToLoad, error: $loadAdError") }
                     AdManager.splashNative2IdAltState.value = AdManager.splashNative2IdAltState.value.copy(
                         isLoading = false,
-                        loadAdError = loadAdError
+                        error = loadAdError
                     )
                 }
                 override fun onAdClicked() {
@@ -300,7 +300,7 @@ internal object NativeAdLoader {
         // touches its flow.
         if (!AdConfigResolver.getAdOnState(AdPosition.LFO_1)) return
 
-        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.lfoConfig.foHfNativeLfo1
+        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.getLfoConfig().foHfNativeLfo1
         // The unit, log tag and adName all use the same test, retry != 0 || !isLoad2f. With
         // isLoad2f true, retry 0 requests lfo1Native2ID as LFO1_NA_2ID, and retries 2 and 3
         // request lfo1Native as LFO1_NA.
@@ -318,9 +318,9 @@ internal object NativeAdLoader {
         DebugLog.log { Log.d(if (retry != 0 || !isLoad2f) "TAG__LFO1_NA" else "TAG__LFO1_NA_2ID", "Load ${if (retry != 0 || !isLoad2f) "LFO1_NA" else "LFO1_NA_2ID"} \nWith ID: $placeID") }
 
         // Retries copy the state instead of rebuilding it, so fields other than isLoading,
-        // nativeAd and loadAdError carry over between attempts of one chain.
+        // nativeAd and error carry over between attempts of one chain.
         AdManager.lfoNativeState.value = if (retry == 0) NativeAdState(isLoading = true)
-        else AdManager.lfoNativeState.value.copy(isLoading = true, nativeAd = null, loadAdError = null)
+        else AdManager.lfoNativeState.value.copy(isLoading = true, nativeAd = null, error = null)
 
         // Captured once per attempt, so every callback of this AdLoader logs under the name
         // matching the unit it requested, even though each retry builds a new loader.
@@ -332,7 +332,7 @@ internal object NativeAdLoader {
                 AdLogger.logAdBiddingInfo(ad, adName)
 
                 AdManager.lfoNativeState.value.nativeAd?.destroy()
-                AdManager.lfoNativeState.value = AdManager.lfoNativeState.value.copy(isLoading = false, nativeAd = ad, loadAdError = null)
+                AdManager.lfoNativeState.value = AdManager.lfoNativeState.value.copy(isLoading = false, nativeAd = ad, error = null)
 
                 ad.responseInfo
             }
@@ -350,7 +350,7 @@ internal object NativeAdLoader {
                     // sent.
                     AdManager.lfoNativeState.value = AdManager.lfoNativeState.value.copy(
                         isLoading = false,
-                        loadAdError = loadAdError
+                        error = loadAdError
                     )
                     // Retry schedule. Starting on the 2ID unit, failures go retry 0 → 2 → 3, three
                     // requests in all, with only the first on the 2ID unit. Starting on the plain
@@ -397,7 +397,7 @@ internal object NativeAdLoader {
         if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds) return
         if (!AdConfigResolver.getAdOnState(AdPosition.LFO_2)) return
 
-        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.lfoConfig.foHfNativeLfo2
+        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.getLfoConfig().foHfNativeLfo2
         val placeID = if (retry != 0 || !isLoad2f) {
             AdConfigStore.adUnitIds.value?.lfo2Native
         } else {
@@ -413,7 +413,7 @@ internal object NativeAdLoader {
         DebugLog.log { Log.d(if (retry != 0 || !isLoad2f) "TAG__LFO2_NA" else "TAG__LFO2_NA_2ID", "Load ${if (retry != 0 || !isLoad2f) "LFO2_NA" else "LFO2_NA_2ID"} \nWith ID: $placeID") }
 
         AdManager.lfo2NativeState.value = if (retry == 0) NativeAdState(isLoading = true)
-        else AdManager.lfo2NativeState.value.copy(isLoading = true, nativeAd = null, loadAdError = null)
+        else AdManager.lfo2NativeState.value.copy(isLoading = true, nativeAd = null, error = null)
 
         val adName = if (retry != 0 || !isLoad2f) "LFO2_NA" else "LFO2_NA_2ID"
 
@@ -429,7 +429,7 @@ internal object NativeAdLoader {
                 AdManager.lfo2NativeState.value = currentState.copy(
                     isLoading = false,
                     nativeAd = ad,
-                    loadAdError = null
+                    error = null
                 )
                 // Any LFO_2 ad arriving resets the shared flag. This re-enables the
                 // exhausted-retry fallbacks both here and in loadOb3Native.
@@ -446,7 +446,7 @@ internal object NativeAdLoader {
                     DebugLog.log { Log.e("TAG__LFO2_NA", "onAdFailedToLoad: $adName: $loadAdError") }
                     AdManager.lfo2NativeState.value = AdManager.lfo2NativeState.value.copy(
                         isLoading = false,
-                        loadAdError = loadAdError
+                        error = loadAdError
                     )
                     if (retry < 3) {
                         if (retry == 0 && isLoad2f) {
@@ -494,7 +494,7 @@ internal object NativeAdLoader {
         if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds) return
         if (!AdConfigResolver.getAdOnState(AdPosition.OB_1)) return
 
-        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.OBConfig.foHfNativeOb1
+        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.getOBConfig().foHfNativeOb1
         val placeID = if (retry != 0 || !isLoad2f) {
             AdConfigStore.adUnitIds.value?.ob1Native
         } else {
@@ -510,7 +510,7 @@ internal object NativeAdLoader {
         // On retries the copy sets nativeAd to null, so the state seen between attempts has
         // isLoading true and no ad or error.
         AdManager.ob1NativeState.value = if (retry == 0) NativeAdState(isLoading = true)
-        else AdManager.ob1NativeState.value.copy(isLoading = true, nativeAd = null, loadAdError = null)
+        else AdManager.ob1NativeState.value.copy(isLoading = true, nativeAd = null, error = null)
 
         val adName = if (retry != 0 || !isLoad2f) "OB_1_NA" else "OB_1_NA_2ID"
 
@@ -523,7 +523,7 @@ internal object NativeAdLoader {
                 AdManager.ob1NativeState.value = AdManager.ob1NativeState.value.copy(
                     isLoading = false,
                     nativeAd = ad,
-                    loadAdError = null
+                    error = null
                 )
             }
             .withAdListener(object : AdListener() {
@@ -537,7 +537,7 @@ internal object NativeAdLoader {
                     DebugLog.log { Log.e("TAG__OB_1_NA", "onAdFailedToLoad: $adName: $loadAdError") }
                     AdManager.ob1NativeState.value = AdManager.ob1NativeState.value.copy(
                         isLoading = false,
-                        loadAdError = loadAdError
+                        error = loadAdError
                     )
                     if (retry < 3) {
                         if (retry == 0 && isLoad2f) {
@@ -556,9 +556,9 @@ internal object NativeAdLoader {
                     // A stored splash interstitial in splashInterState stops the LFO_1 prefetch,
                     // and so does lfoConfig.foNativeLfo1 being off. Both checks run after the
                     // impression is logged.
-                    if (AdManager.splashInterState.value.interstitialAd != null) return
+                    if (AdManager.splashInterState.value.interAd != null) return
                     // Load Lfo1
-                    if (!AdConfigStore.lfoConfig.foNativeLfo1) return
+                    if (!AdConfigStore.getLfoConfig().foNativeLfo1) return
                     loadLfo1Native(context)
                 }
 
@@ -583,7 +583,7 @@ internal object NativeAdLoader {
         if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds) return
         if (!AdConfigResolver.getAdOnState(AdPosition.OB_FULL_1)) return
 
-        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.OBConfig.foHfNativeFullScr1
+        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.getOBConfig().foHfNativeFullScr1
         val placeID = if (retry != 0 || !isLoad2f) {
             AdConfigStore.adUnitIds.value?.obFull1Native
         } else {
@@ -598,7 +598,7 @@ internal object NativeAdLoader {
         DebugLog.log { Log.d(if (retry != 0 || !isLoad2f) "TAG__OB_FULL_1" else "TAG__OB_FULL_1_2ID", "Load ${if (retry != 0 || !isLoad2f) "OB_FULL_1" else "OB_FULL_1_2ID"} \nWith ID: $placeID") }
 
         AdManager.obFull1NativeState.value = if (retry == 0) NativeAdState(isLoading = true)
-        else AdManager.obFull1NativeState.value.copy(isLoading = true, nativeAd = null, loadAdError = null)
+        else AdManager.obFull1NativeState.value.copy(isLoading = true, nativeAd = null, error = null)
 
         val adName = if (retry != 0 || !isLoad2f) "OB_FULL_1" else "OB_FULL_1_2ID"
 
@@ -612,7 +612,7 @@ internal object NativeAdLoader {
                 AdManager.obFull1NativeState.value = currentState.copy(
                     isLoading = false,
                     nativeAd = ad,
-                    loadAdError = null
+                    error = null
                 )
             }
             .withAdListener(object : AdListener() {
@@ -626,7 +626,7 @@ internal object NativeAdLoader {
                     DebugLog.log { Log.e("TAG__OB_FULL_1", "onAdFailedToLoad: $adName: $loadAdError") }
                     AdManager.obFull1NativeState.value = AdManager.obFull1NativeState.value.copy(
                         isLoading = false,
-                        loadAdError = loadAdError
+                        error = loadAdError
                     )
                     // Example with isLoad2f off: requests at retry 0, 1, 2 and 3 all use
                     // obFull1Native, and the fourth failure stops the chain.
@@ -646,7 +646,7 @@ internal object NativeAdLoader {
                     AdLogger.logAdImpression(adName)
                     // Only lfoConfig.foNativeLfo1 gates the LFO_1 prefetch here. Unlike in
                     // loadOb1Native, the splash interstitial state is not consulted.
-                    if (!AdConfigStore.lfoConfig.foNativeLfo1) return
+                    if (!AdConfigStore.getLfoConfig().foNativeLfo1) return
                     loadLfo1Native(context)
                 }
 
@@ -668,7 +668,7 @@ internal object NativeAdLoader {
 
         if (!AdConfigResolver.getAdOnState(AdPosition.OB_FULL_2)) return
 
-        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.OBConfig.foHfNativeFullScr2
+        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.getOBConfig().foHfNativeFullScr2
         val placeID = if (retry != 0 || !isLoad2f) {
             AdConfigStore.adUnitIds.value?.obFull1Native
         } else {
@@ -684,7 +684,7 @@ internal object NativeAdLoader {
         // Stored-ad and isLoading guards have passed here, so this write is the only point where
         // the slot enters the loading state.
         AdManager.obFull2NativeState.value = if (retry == 0) NativeAdState(isLoading = true)
-        else AdManager.obFull2NativeState.value.copy(isLoading = true, nativeAd = null, loadAdError = null)
+        else AdManager.obFull2NativeState.value.copy(isLoading = true, nativeAd = null, error = null)
         val adName = if (retry != 0 || !isLoad2f) "OB_FULL_2" else "OB_FULL_2_2ID"
 
         val adLoader = AdLoader.Builder(context.applicationContext, placeID)
@@ -698,7 +698,7 @@ internal object NativeAdLoader {
                 AdManager.obFull2NativeState.value = currentState.copy(
                     isLoading = false,
                     nativeAd = ad,
-                    loadAdError = null
+                    error = null
                 )
             }
             .withAdListener(object : AdListener() {
@@ -712,7 +712,7 @@ internal object NativeAdLoader {
                     DebugLog.log { Log.e("TAG__OB_FULL_2", "onAdFailedToLoad: $adName: $loadAdError") }
                     AdManager.obFull2NativeState.value = AdManager.obFull2NativeState.value.copy(
                         isLoading = false,
-                        loadAdError = loadAdError
+                        error = loadAdError
                     )
                     if (retry < 3) {
                         if (retry == 0 && isLoad2f) {
@@ -750,7 +750,7 @@ internal object NativeAdLoader {
         if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds) return
         if (!AdConfigResolver.getAdOnState(AdPosition.OB_3)) return
 
-        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.OBConfig.foHfNativeOb3
+        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.getOBConfig().foHfNativeOb3
         // isLoading is checked before the stored-ad check, the reverse of the other loaders. Both
         // must be clear before a donor is taken or a request is made.
         if (AdManager.ob3NativeState.value.isLoading) return
@@ -804,7 +804,7 @@ internal object NativeAdLoader {
         DebugLog.log { Log.d(if (retry != 0 || !isLoad2f) "TAG__OB_3" else "TAG__OB_3_2ID", "Load ${if (retry != 0 || !isLoad2f) "OB_3" else "OB_3_NA_2ID"} \nWith ID: $placeID") }
 
         AdManager.ob3NativeState.value = if (retry == 0) NativeAdState(isLoading = true)
-        else AdManager.ob3NativeState.value.copy(isLoading = true, nativeAd = null, loadAdError = null)
+        else AdManager.ob3NativeState.value.copy(isLoading = true, nativeAd = null, error = null)
 
         // Records whether this attempt used the 2ID unit; the impression handler uses it to decide
         // whether to prefetch PD.
@@ -821,7 +821,7 @@ internal object NativeAdLoader {
                 AdManager.ob3NativeState.value = currentState.copy(
                     isLoading = false,
                     nativeAd = ad,
-                    loadAdError = null
+                    error = null
                 )
             }
             .withAdListener(object : AdListener() {
@@ -835,7 +835,7 @@ internal object NativeAdLoader {
                     DebugLog.log { Log.e("TAG__OB_3", "onAdFailedToLoad: $adName: $loadAdError") }
                     AdManager.ob3NativeState.value = AdManager.ob3NativeState.value.copy(
                         isLoading = false,
-                        loadAdError = loadAdError
+                        error = loadAdError
                     )
                     // Same retry schedule as the other slot loaders; each retry passes the donor
                     // checks again, so a donor ad that became ready meanwhile is taken instead of
@@ -866,13 +866,13 @@ internal object NativeAdLoader {
                     // Counts an OB_3 impression with the true flag, as AF_02 does; AF_033 passes
                     // false.
                     AdSDK.state.updateNativeImpressionCount(true)
-                    if (!AdConfigStore.OBConfig.foNativeOb3) return
+                    if (!AdConfigStore.getOBConfig().foNativeOb3) return
                     // With OBConfig.foNativeOb3 on, a 2ID attempt always prefetches PD, while a
                     // plain attempt does so only when PDConfig.foNativeFullPreparingData is off.
                     // Example: plain unit with preparing-data on gives no PD prefetch here.
                     if (is2ID) {
                         loadPdNative2D(context)
-                    } else if (!AdConfigStore.PDConfig.foNativeFullPreparingData) {
+                    } else if (!AdConfigStore.getPDConfig().foNativeFullPreparingData) {
                         loadPdNative2D(context)
                     }
                 }
@@ -921,20 +921,21 @@ internal object NativeAdLoader {
                 Log.d("TAG_NA_AF_02", "checkAndLoadNaAf02: ${AdManager.af02NativeState.value}")
             }
             clearNativeAdState(AdManager.splashNative2IdAltState)
-        } else if (AdConfigStore.specConfig.foNaFuAf02) {
+        } else if (AdConfigStore.getSpecConfig().foNaFuAf02) {
             loadNaAf02(context)
             DebugLog.log { Log.d("TAG_NA_AF_02", "checkAndLoadNaAf02: load new Ad") }
         }
     }
 
     /**
-     * Private, and reached only through checkAndLoadNaAf02. It uses specConfig.foNaFuAf02Hf to
-     * choose fuAf02Na2ID for the first attempt, then fuAf02Na for retries.
+     * Internal for the AF_02 listeners; in this object reached only through checkAndLoadNaAf02.
+     * It uses specConfig.foNaFuAf02Hf to choose fuAf02Na2ID for the first attempt, then fuAf02Na
+     * for retries.
      */
-    private fun loadNaAf02(context: Context, retry: Int = 0) {
+    internal fun loadNaAf02(context: Context, retry: Int = 0) {
         if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds) return
 
-        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.specConfig.foNaFuAf02Hf
+        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.getSpecConfig().foNaFuAf02Hf
         if (AdManager.af02NativeState.value.nativeAd != null) {
             DebugLog.log { Log.e("TAG__AF_02_2ID", "Call load but use the ad has not been shown") }
             return
@@ -948,7 +949,7 @@ internal object NativeAdLoader {
         } ?: return
         DebugLog.log { Log.d(if (retry != 0 || !isLoad2f) "TAG__AF_02" else "TAG__AF_02_2ID", "Load ${if (retry != 0 || !isLoad2f) "AF_02" else "AF_02_2ID"} \nWith ID: $placeID") }
         AdManager.af02NativeState.value = if (retry == 0) NativeAdState(isLoading = true)
-        else AdManager.af02NativeState.value.copy(isLoading = true, nativeAd = null, loadAdError = null)
+        else AdManager.af02NativeState.value.copy(isLoading = true, nativeAd = null, error = null)
 
         val adName = if (retry != 0 || !isLoad2f) "AF_02" else "AF_02_2ID"
 
@@ -961,7 +962,7 @@ internal object NativeAdLoader {
                 AdManager.af02NativeState.value = AdManager.af02NativeState.value.copy(
                     isLoading = false,
                     nativeAd = ad,
-                    loadAdError = null
+                    error = null
                 )
             }
             .withAdListener(object : AdListener() {
@@ -980,7 +981,7 @@ internal object NativeAdLoader {
                     DebugLog.log { Log.e("TAG__AF_02", "onAdFailedToLoad: $adName: $loadAdError") }
                     AdManager.af02NativeState.value = AdManager.af02NativeState.value.copy(
                         isLoading = false,
-                        loadAdError = loadAdError
+                        error = loadAdError
                     )
                     // On the 2ID path a failure at retry 0 goes to retry 2 on fuAf02Na, then retry
                     // 3, then stops.
@@ -1090,7 +1091,7 @@ internal object NativeAdLoader {
                 clearNativeAdState(AdManager.af02NativeState)
             }
 
-            AdConfigStore.PDConfig.foNativeFullPreparingData -> {
+            AdConfigStore.getPDConfig().foNativeFullPreparingData -> {
                 loadNaAf033(context)
                 DebugLog.log { Log.d("TAG_NA_AF_033", "checkAndLoadNaAf033: load new Ad") }
             }
@@ -1098,13 +1099,13 @@ internal object NativeAdLoader {
     }
 
     /**
-     * Private, and follows loadNaAf02's shape with specConfig.foNaFuAf033Hf, fuAf033Na2ID and
-     * fuAf033Na.
+     * Internal for the AF_033 listeners, and follows loadNaAf02's shape with
+     * specConfig.foNaFuAf033Hf, fuAf033Na2ID and fuAf033Na.
      */
-    private fun loadNaAf033(context: Context, retry: Int = 0) {
+    internal fun loadNaAf033(context: Context, retry: Int = 0) {
         if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds) return
 
-        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.specConfig.foNaFuAf033Hf
+        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.getSpecConfig().foNaFuAf033Hf
         if (AdManager.af033NativeState.value.nativeAd != null) {
             DebugLog.log { Log.e("TAG__AF_033_2ID", "Call load but use the ad has not been shown") }
             return
@@ -1118,7 +1119,7 @@ internal object NativeAdLoader {
         DebugLog.log { Log.d(if (retry != 0 || !isLoad2f) "TAG__AF_033" else "TAG__AF_033_2ID", "Load ${if (retry != 0 || !isLoad2f) "AF_033" else "AF_033_2ID"} \nWith ID: $placeID") }
 
         AdManager.af033NativeState.value = if (retry == 0) NativeAdState(isLoading = true)
-        else AdManager.af033NativeState.value.copy(isLoading = true, nativeAd = null, loadAdError = null)
+        else AdManager.af033NativeState.value.copy(isLoading = true, nativeAd = null, error = null)
 
         val adName = if (retry != 0 || !isLoad2f) "AF_033" else "AF_033_2ID"
 
@@ -1131,7 +1132,7 @@ internal object NativeAdLoader {
                 AdManager.af033NativeState.value = AdManager.af033NativeState.value.copy(
                     isLoading = false,
                     nativeAd = ad,
-                    loadAdError = null
+                    error = null
                 )
             }
             .withAdListener(object : AdListener() {
@@ -1149,7 +1150,7 @@ internal object NativeAdLoader {
                     DebugLog.log { Log.e("TAG__AF_033", "onAdFailedToLoad: $adName: $loadAdError") }
                     AdManager.af033NativeState.value = AdManager.af033NativeState.value.copy(
                         isLoading = false,
-                        loadAdError = loadAdError
+                        error = loadAdError
                     )
                     // Same schedule as loadNaAf02: three requests when starting on the 2ID unit,
                     // four otherwise.
@@ -1267,7 +1268,7 @@ internal object NativeAdLoader {
 
             // A fresh request goes through loadPdNativeByNativeOb1, which requests OB_1 unit ids
             // but stores the result in pdNativeState.
-            AdConfigStore.PDConfig.foNativeFullPreparingData -> {
+            AdConfigStore.getPDConfig().foNativeFullPreparingData -> {
                 loadPdNativeByNativeOb1(context)
                 DebugLog.log { Log.d("TAG_PD_AD", "loadPdNative2D: load new Ad") }
             }
@@ -1275,14 +1276,14 @@ internal object NativeAdLoader {
     }
 
     /**
-     * Private, and uses PDConfig.foNativeFullPreparingData2ID for the 2ID choice, with
-     * ob1Native2ID first and ob1Native afterwards. It shares units with loadOb1Native but not its
-     * state flow.
+     * Internal for the PD listeners, and uses PDConfig.foNativeFullPreparingData2ID for the 2ID
+     * choice, with ob1Native2ID first and ob1Native afterwards. It shares units with loadOb1Native
+     * but not its state flow.
      */
-    private fun loadPdNativeByNativeOb1(context: Context, retry: Int = 0) {
+    internal fun loadPdNativeByNativeOb1(context: Context, retry: Int = 0) {
         if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds) return
 
-        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.PDConfig.foNativeFullPreparingData2ID
+        val isLoad2f = AdSetupFlow.isShowAds2Id && AdConfigStore.getPDConfig().foNativeFullPreparingData2ID
 
         if (AdManager.pdNativeState.value.nativeAd != null) {
             DebugLog.log { Log.e("TAG__PD_AD_2ID", "Call load but use the ad has not been shown") }
@@ -1297,7 +1298,7 @@ internal object NativeAdLoader {
         DebugLog.log { Log.d(if (retry != 0 || !isLoad2f) "TAG__PD_AD" else "TAG__PD_AD_2ID", "Load ${if (retry != 0 || !isLoad2f) "PD_AD" else "PD_AD_2ID"} \nWith ID: $placeID") }
 
         AdManager.pdNativeState.value = if (retry == 0) NativeAdState(isLoading = true)
-        else AdManager.pdNativeState.value.copy(isLoading = true, nativeAd = null, loadAdError = null)
+        else AdManager.pdNativeState.value.copy(isLoading = true, nativeAd = null, error = null)
 
 
         val adName = if (retry != 0 || !isLoad2f) "PD_AD" else "PD_AD_2ID"
@@ -1311,7 +1312,7 @@ internal object NativeAdLoader {
                 AdManager.pdNativeState.value = AdManager.pdNativeState.value.copy(
                     isLoading = false,
                     nativeAd = ad,
-                    loadAdError = null
+                    error = null
                 )
             }
             .withAdListener(object : AdListener() {
@@ -1327,7 +1328,7 @@ internal object NativeAdLoader {
                     DebugLog.log { Log.e("TAG__PD_AD", "onAdFailedToLoad: $adName: $loadAdError") }
                     AdManager.pdNativeState.value = AdManager.pdNativeState.value.copy(
                         isLoading = false,
-                        loadAdError = loadAdError
+                        error = loadAdError
                     )
                     if (retry < 3) {
                         if (retry == 0 && isLoad2f) {
@@ -1366,11 +1367,19 @@ internal object NativeAdLoader {
     }
 
     /**
+     * Called after a click on an AF_02 or AF_033 ad fetched by this object. It only records the
+     * click's hand-off in the debug log; the AF screens move on through their own next events.
+     */
+    private fun navigateAf(context: Context) {
+        DebugLog.log { Log.d("TAG_NAVIGATE_AF", "navigateAf: ${context.javaClass.simpleName}") }
+    }
+
+    /**
      * Refill dispatcher, active only when specConfig.foRefillByAd is on; isClickAd only controls
      * whether the reload is logged at the end.
      */
     fun reloadAd(context: Context, adPosition: AdPosition, isClickAd: Boolean = true) {
-        val isLogicRefillOn = AdConfigStore.specConfig.foRefillByAd
+        val isLogicRefillOn = AdConfigStore.getSpecConfig().foRefillByAd
         if (!isLogicRefillOn) return
 
         val stateFlow = AdManager.getStateFlow(adPosition)
@@ -1425,8 +1434,8 @@ internal object NativeAdLoader {
      * full-screen 2 is on, OB_FULL_2.
      */
     fun preloadAd(ctx: Context, adPosition: AdPosition) {
-        val isFull1On = AdConfigStore.OBConfig.foNativeFullScr1
-        val isFull2On = AdConfigStore.OBConfig.foNativeFullScr2
+        val isFull1On = AdConfigStore.getOBConfig().foNativeFullScr1
+        val isFull2On = AdConfigStore.getOBConfig().foNativeFullScr2
         when (adPosition) {
             AdPosition.OB_FULL_1 -> {
                 if (isFull2On) loadObFull2Native(ctx)

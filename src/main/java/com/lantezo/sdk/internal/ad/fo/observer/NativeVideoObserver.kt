@@ -14,7 +14,7 @@ internal object NativeVideoObserver {
     fun observe(nativeAd: NativeAd, reloadAd: () -> Unit) {
         // When refill is off, no video callback is registered at all, so a finished video never
         // triggers a reload.
-        val isLogicRefillOn = AdConfigStore.specConfig.foRefillByAd
+        val isLogicRefillOn = AdConfigStore.getSpecConfig().foRefillByAd
         if (!isLogicRefillOn) return
 
         // This is null when the ad has no media content or the media has no video, and then

@@ -88,6 +88,21 @@ object AdLogger {
     }
 
     /**
+     * The listener callbacks log under "TAG__" plus the caller's adName, e.g. "TAG__LFO1_NA_2ID".
+     */
+    internal fun logAdClick(adName: String) {
+        DebugLog.log { Log.d("TAG__$adName", "$adName: onAdClicked") }
+    }
+
+    internal fun logAdImpression(adName: String) {
+        DebugLog.log { Log.d("TAG__$adName", "$adName: onAdImpression") }
+    }
+
+    internal fun logAdLoaded(adName: String) {
+        DebugLog.log { Log.i("TAG__$adName", "SUCCEED - $adName") }
+    }
+
+    /**
      * Each overload only reads its ad's responseInfo and passes it to logResponseInfo under the
      * caller's adName.
      */

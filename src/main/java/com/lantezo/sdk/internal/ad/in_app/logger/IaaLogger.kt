@@ -3,10 +3,10 @@ package com.lantezo.sdk.internal.ad.in_app.logger
 import android.util.Log
 import com.google.android.gms.ads.nativead.NativeAd
 import com.lantezo.sdk.internal.ad.in_app.model.AdType
-import com.lantezo.sdk.internal.ad.tracker.AdLogEvent
+import com.lantezo.sdk.internal.ad.fo.tracker.AdLogEvent
 import com.lantezo.sdk.internal.debug.DebugLog
 
-object IaaLogger {
+internal object IaaLogger {
 
     /**
      * Second-ID loads get a "_2id" suffix, so they log under their own tag.

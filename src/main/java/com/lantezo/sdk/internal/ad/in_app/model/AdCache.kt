@@ -9,5 +9,5 @@ internal data class AdCache<T>(
     // 30 phút
     val ttlMs: Long = 1800000L
 ) {
-    val isExpired: Boolean get() = System.currentTimeMillis() - loadedAt > ttlMs
+    fun isExpired(): Boolean = System.currentTimeMillis() - loadedAt > ttlMs
 }

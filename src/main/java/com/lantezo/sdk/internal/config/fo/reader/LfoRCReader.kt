@@ -30,11 +30,11 @@ internal object LfoRCReader {
         KEY_FO_LOGIC_INTER to true,
         KEY_FO_NATIVE_LFO_1 to true,
         KEY_FO_HF_NATIVE_LFO_1 to true,
-        KEY_FO_UI_NATIVE_LFO_1 to NativeType.MEDIUM,
+        KEY_FO_UI_NATIVE_LFO_1 to NativeType.MEDIUM.value,
         KEY_FO_NATIVE_LFO_2 to true,
         KEY_FO_HF_NATIVE_LFO_2 to true,
-        KEY_FO_UI_NATIVE_LFO_2 to NativeType.MEDIUM,
-        KEY_FO_UI_NATIVE_LFO_RESIST_META to ResistMeta.META_ONLY,
+        KEY_FO_UI_NATIVE_LFO_2 to NativeType.MEDIUM.value,
+        KEY_FO_UI_NATIVE_LFO_RESIST_META to ResistMeta.META_ONLY.value,
     )
 
     /**
@@ -45,14 +45,14 @@ internal object LfoRCReader {
         val rc = FirebaseConfigManager.get()
         return LfoAdsRC(
             logicLfo = rc.getBoolean(KEY_LOGIC_LFO),
-            isLogicLfoInterSplash = rc.getBoolean(KEY_FO_LOGIC_INTER),
-            isNativeLfo1 = rc.getBoolean(KEY_FO_NATIVE_LFO_1),
-            isHighFloorLfo1 = rc.getBoolean(KEY_FO_HF_NATIVE_LFO_1),
-            nativeLfoType1 = NativeType.from(rc.getString(KEY_FO_UI_NATIVE_LFO_1)),
-            isNativeLfo2 = rc.getBoolean(KEY_FO_NATIVE_LFO_2),
-            isHighFloorLfo2 = rc.getBoolean(KEY_FO_HF_NATIVE_LFO_2),
-            nativeLfoType2 = NativeType.from(rc.getString(KEY_FO_UI_NATIVE_LFO_2)),
-            resistMeta = ResistMeta.from(rc.getString(KEY_FO_UI_NATIVE_LFO_RESIST_META)),
+            foLogicInterSplashIncImpression = rc.getBoolean(KEY_FO_LOGIC_INTER),
+            foNativeLfo1 = rc.getBoolean(KEY_FO_NATIVE_LFO_1),
+            foHfNativeLfo1 = rc.getBoolean(KEY_FO_HF_NATIVE_LFO_1),
+            foUINativeLfo1 = NativeType.from(rc.getString(KEY_FO_UI_NATIVE_LFO_1)),
+            foNativeLfo2 = rc.getBoolean(KEY_FO_NATIVE_LFO_2),
+            foHfNativeLfo2 = rc.getBoolean(KEY_FO_HF_NATIVE_LFO_2),
+            foUINativeLfo2 = NativeType.from(rc.getString(KEY_FO_UI_NATIVE_LFO_2)),
+            foUINativeLfoResistMeta = ResistMeta.from(rc.getString(KEY_FO_UI_NATIVE_LFO_RESIST_META)),
         )
     }
 }

@@ -30,10 +30,10 @@ internal object PdRCReader {
     fun read(): PdAdsRC {
         val rc = FirebaseConfigManager.get()
         return PdAdsRC(
-            timeCloseNativeFullCountdown = rc.getLong(KEY_FO_TIME_CLOSE_NATIVE_FULL),
-            timeNextPreparing = rc.getLong(KEY_FO_TIME_NEXT_PREPARING),
-            isNativeFullPreparingData = rc.getBoolean(KEY_FO_NATIVE_FULL_PREPARING_DATA),
-            isHighFloorPreparingData = rc.getBoolean(KEY_FO_NATIVE_FULL_PREPARING_DATA_2ID),
+            foTimeCloseNativeFull = rc.getLong(KEY_FO_TIME_CLOSE_NATIVE_FULL),
+            foTimeNextPreparing = rc.getLong(KEY_FO_TIME_NEXT_PREPARING),
+            foNativeFullPreparingData = rc.getBoolean(KEY_FO_NATIVE_FULL_PREPARING_DATA),
+            foNativeFullPreparingData2ID = rc.getBoolean(KEY_FO_NATIVE_FULL_PREPARING_DATA_2ID),
         )
     }
 }

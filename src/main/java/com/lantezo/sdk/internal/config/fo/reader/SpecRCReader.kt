@@ -33,12 +33,12 @@ internal object SpecRCReader {
         KEY_FO_REFILL_BY_AD to true,
         KEY_FO_NA_FU_AF_02 to true,
         KEY_FO_NA_FU_AF_02_HF to true,
-        KEY_FO_UI_NA_FU_AF_02 to NativeFullType.NA_PREPARING,
+        KEY_FO_UI_NA_FU_AF_02 to NativeFullType.NA_PREPARING.value,
         KEY_FO_UI_NA_FU_AF_02_DURING to 5L,
         KEY_FO_UI_NA_FU_AF_02_TIME_PASS to 15L,
         KEY_FO_NA_FU_AF_033 to true,
         KEY_FO_NA_FU_AF_033_HF to true,
-        KEY_FO_UI_NA_FU_AF_033 to NativeFullType.NA_PREPARING,
+        KEY_FO_UI_NA_FU_AF_033 to NativeFullType.NA_PREPARING.value,
         KEY_FO_UI_NA_FU_AF_033_DURING to 5L,
         KEY_FO_UI_NA_FU_AF_033_TIME_PASS to 15L,
     )
@@ -49,17 +49,17 @@ internal object SpecRCReader {
     fun read(): SpecAdRC {
         val rc = FirebaseConfigManager.get()
         return SpecAdRC(
-            isRefillByAd = rc.getBoolean(KEY_FO_REFILL_BY_AD),
-            isNativeFull02 = rc.getBoolean(KEY_FO_NA_FU_AF_02),
-            isHighFloor02 = rc.getBoolean(KEY_FO_NA_FU_AF_02_HF),
-            nativeFullType02 = NativeFullType.from(rc.getString(KEY_FO_UI_NA_FU_AF_02)),
-            durationTime02 = rc.getLong(KEY_FO_UI_NA_FU_AF_02_DURING),
-            timePass02 = rc.getLong(KEY_FO_UI_NA_FU_AF_02_TIME_PASS),
-            isNativeFull033 = rc.getBoolean(KEY_FO_NA_FU_AF_033),
-            isHighFloor033 = rc.getBoolean(KEY_FO_NA_FU_AF_033_HF),
-            nativeFullType033 = NativeFullType.from(rc.getString(KEY_FO_UI_NA_FU_AF_033)),
-            durationTime033 = rc.getLong(KEY_FO_UI_NA_FU_AF_033_DURING),
-            timePass033= rc.getLong(KEY_FO_UI_NA_FU_AF_033_TIME_PASS),
+            foRefillByAd = rc.getBoolean(KEY_FO_REFILL_BY_AD),
+            foNaFuAf02 = rc.getBoolean(KEY_FO_NA_FU_AF_02),
+            foNaFuAf02Hf = rc.getBoolean(KEY_FO_NA_FU_AF_02_HF),
+            foUiNaFuAf02 = NativeFullType.from(rc.getString(KEY_FO_UI_NA_FU_AF_02)),
+            foUiNaFuAf02During = rc.getLong(KEY_FO_UI_NA_FU_AF_02_DURING),
+            foUiNaFuAf02TimePass = rc.getLong(KEY_FO_UI_NA_FU_AF_02_TIME_PASS),
+            foNaFuAf033 = rc.getBoolean(KEY_FO_NA_FU_AF_033),
+            foNaFuAf033Hf = rc.getBoolean(KEY_FO_NA_FU_AF_033_HF),
+            foUiNaFuAf033 = NativeFullType.from(rc.getString(KEY_FO_UI_NA_FU_AF_033)),
+            foUiNaFuAf033During = rc.getLong(KEY_FO_UI_NA_FU_AF_033_DURING),
+            foUiNaFuAf033TimePass= rc.getLong(KEY_FO_UI_NA_FU_AF_033_TIME_PASS),
         )
     }
 }

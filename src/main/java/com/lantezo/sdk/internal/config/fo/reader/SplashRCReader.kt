@@ -40,8 +40,8 @@ internal object SplashRCReader {
         KEY_FO_ENABLE_ADS_2ID to true,
         KEY_FO_INTER_SPL to true,
         KEY_FO_HF_INTER_SPL to true,
-        KEY_FO_LOGIC_AD_LAUNCHER to SplashAdsRC.AdLauncherType.IN_THEN_NA,
-        KEY_FO_LOGIC_AD_REOPEN to SplashAdsRC.AdLauncherType.IN_THEN_NA,
+        KEY_FO_LOGIC_AD_LAUNCHER to SplashAdsRC.AdLauncherType.IN_THEN_NA.value,
+        KEY_FO_LOGIC_AD_REOPEN to SplashAdsRC.AdLauncherType.IN_THEN_NA.value,
         KEY_FO_SPLASH_BANNER_DELAY to 3L,
         KEY_FO_TIMEOUT_AD_SPL_2ID to 60L,
         KEY_FO_TIMEOUT_AD_SPL to 60L,
@@ -50,7 +50,7 @@ internal object SplashRCReader {
         KEY_FO_COUNTDOWN_NA_LAUNCHER to 10L,
         KEY_FO_COUNTDOWN_NA_LAUNCHER_ALT to 5L,
         KEY_LOGIC_NA_FUL_ALT to false,
-        KEY_LOGIC_NA_FUL_ALT_ID to SplashAdsRC.AdIDForDupAlt.NEW,
+        KEY_LOGIC_NA_FUL_ALT_ID to SplashAdsRC.AdIDForDupAlt.NEW.value,
     )
 
     /**
@@ -60,21 +60,21 @@ internal object SplashRCReader {
     fun read(): SplashAdsRC {
         val rc = FirebaseConfigManager.get()
         return SplashAdsRC(
-            isEnableAds = rc.getBoolean(KEY_FO_ENABLE_ADS),
-            isEnableAds2Id = rc.getBoolean(KEY_FO_ENABLE_ADS_2ID),
-            isLowFloorInter = rc.getBoolean(KEY_FO_INTER_SPL),
-            isHighFloorInter = rc.getBoolean(KEY_FO_HF_INTER_SPL),
-            adLauncherType = SplashAdsRC.AdLauncherType.from(rc.getString(KEY_FO_LOGIC_AD_LAUNCHER)),
-            adReopenType = SplashAdsRC.AdLauncherType.from(rc.getString(KEY_FO_LOGIC_AD_REOPEN)),
-            bannerSplashDelay = rc.getLong(KEY_FO_SPLASH_BANNER_DELAY),
-            timeoutSplash2Id = rc.getLong(KEY_FO_TIMEOUT_AD_SPL_2ID),
-            timeoutSplash = rc.getLong(KEY_FO_TIMEOUT_AD_SPL),
-            isBannerSplash = rc.getBoolean(KEY_FO_BANNER_SPL),
-            isHighFloorBannerSplash = rc.getBoolean(KEY_FO_HF_BANNER_SPL),
-            countdownNaLauncher = rc.getLong(KEY_FO_COUNTDOWN_NA_LAUNCHER),
-            countdownNaLauncherAlt = rc.getLong(KEY_FO_COUNTDOWN_NA_LAUNCHER_ALT),
-            isLogicNaFulAlt = rc.getBoolean(KEY_LOGIC_NA_FUL_ALT),
-            naFulAltId = SplashAdsRC.AdIDForDupAlt.from(rc.getString(KEY_LOGIC_NA_FUL_ALT_ID)),
+            foEnableAds = rc.getBoolean(KEY_FO_ENABLE_ADS),
+            foEnableAds2id = rc.getBoolean(KEY_FO_ENABLE_ADS_2ID),
+            foInterSplash = rc.getBoolean(KEY_FO_INTER_SPL),
+            foHfInterSplash = rc.getBoolean(KEY_FO_HF_INTER_SPL),
+            foLogicAdLauncher = SplashAdsRC.AdLauncherType.from(rc.getString(KEY_FO_LOGIC_AD_LAUNCHER)),
+            foLogicAdReopen = SplashAdsRC.AdLauncherType.from(rc.getString(KEY_FO_LOGIC_AD_REOPEN)),
+            foSplashBannerDelay = rc.getLong(KEY_FO_SPLASH_BANNER_DELAY),
+            foTimeoutAdSplash2id = rc.getLong(KEY_FO_TIMEOUT_AD_SPL_2ID),
+            foTimeoutAdSplash = rc.getLong(KEY_FO_TIMEOUT_AD_SPL),
+            foBannerSplash = rc.getBoolean(KEY_FO_BANNER_SPL),
+            foHfBannerSplash = rc.getBoolean(KEY_FO_HF_BANNER_SPL),
+            foCountdownNaLauncher = rc.getLong(KEY_FO_COUNTDOWN_NA_LAUNCHER),
+            foCountdownNaLauncherAlt = rc.getLong(KEY_FO_COUNTDOWN_NA_LAUNCHER_ALT),
+            logicNaFulAlt = rc.getBoolean(KEY_LOGIC_NA_FUL_ALT),
+            logicNaFulAltID = SplashAdsRC.AdIDForDupAlt.from(rc.getString(KEY_LOGIC_NA_FUL_ALT_ID)),
         )
     }
 }

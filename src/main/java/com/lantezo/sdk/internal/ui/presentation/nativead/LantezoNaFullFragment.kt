@@ -41,7 +41,11 @@ class LantezoNaFullFragment() : LantezoBaseFragment() {
          * Held in the companion, so one callback is shared by every instance; it fires for
          * whichever fragment closes.
          */
-        var onClosed: (() -> Unit)? = null
+        private var onClosed: (() -> Unit)? = null
+
+        fun setOnClosed(onClosed: () -> Unit) {
+            this.onClosed = onClosed
+        }
     }
 
 

@@ -283,13 +283,13 @@ class NativeFullFragment : Fragment(R.layout.fragment_native_full) {
         }
     }
 
-    private fun setupAutoNextManager(nativeAd: NativeAd?, adPosition: AdPosition) {
+    private fun setupAutoNextManager(nativeAd: NativeAd, adPosition: AdPosition) {
         val fullNaTypeSetting = AdConfigResolver.getFullNaUiType(adPosition)
 
         val isNativeResume = fullNaTypeSetting == NativeFullType.NA_RESUME
         // FULL_META forces the meta layout for every ad. Otherwise AdLayoutSelector decides from
         // the position and the ad.
-        val isNativeMetaType = if (AdConfigStore.OBConfig.foNativeFullResistMeta == ResistMeta.FULL_META) true
+        val isNativeMetaType = if (AdConfigStore.getOBConfig().foNativeFullResistMeta == ResistMeta.FULL_META) true
         else AdLayoutSelector.getAdViewType(adPosition, nativeAd)
 
         // Order matters: NA_RESUME wins over meta. AF_02 and AF_033 always get the meta delegate
@@ -313,7 +313,7 @@ class NativeFullFragment : Fragment(R.layout.fragment_native_full) {
         autoNextController = AutoNextController(
             viewLifecycleOwner,
             autoNextDelegate,
-            AdConfigStore.OBConfig.foTimeAutoNextFullScr
+            AdConfigStore.getOBConfig().foTimeAutoNextFullScr
         ) {
         }
 
@@ -321,7 +321,7 @@ class NativeFullFragment : Fragment(R.layout.fragment_native_full) {
         binding.clResumeCount.isVisible = isNativeResume
 
         // 5. Start timer
-        autoNextController?.startCountDown(AdConfigStore.PDConfig.foTimeCloseNativeFull * 1000)
+        autoNextController?.startCountDown(AdConfigStore.getPDConfig().foTimeCloseNativeFull * 1000)
     }
 
     private fun initViewAdResume() {
@@ -444,7 +444,7 @@ class NativeFullFragment : Fragment(R.layout.fragment_native_full) {
             AdPosition.AF_033 -> {
                 // Ads count as on only with a valid license and with the no-ads flag unset.
                 val isAdOn = AdSetupFlow.isLicenseValid() && !AdSetupFlow.isNotShowAds()
-                val isShowPreparingScr = AdConfigStore.PDConfig.foNativeFullPreparingData
+                val isShowPreparingScr = AdConfigStore.getPDConfig().foNativeFullPreparingData
                 val fm = parentFragmentManager
 
                 // Có ads và bật màn Preparing Data -> mở PreparingDataFragment

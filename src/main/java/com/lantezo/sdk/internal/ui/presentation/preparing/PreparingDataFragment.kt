@@ -83,9 +83,9 @@ class PreparingDataFragment : Fragment() {
         // Bound to viewLifecycleOwner, so the countdown lives only as long as this view.
         autoNextController = AutoNextController(
             lifecycleOwner = viewLifecycleOwner,
-            uiDelegate = createPreparingDelegate(),
-            initialSeconds = getTimeNext(),
-            onScheduleCallback = {
+            delegate = createPreparingDelegate(),
+            sTimePass = getTimeNext(),
+            logTracking = {
                 eventTrackingAutoScr()
             }
         )
@@ -214,11 +214,11 @@ class PreparingDataFragment : Fragment() {
         // The ad has already been bound to the view above before the shared state is cleared.
         stateFlow?.let { NativeAdLoader.clearNativeAdState(it) }
 
-        val adUnitId = AdConfigStore.adUnitIds_2?.obFull1Native2ID
-            ?: AdConfigStore.adUnitIds_2?.obFull1Native ?: "Unknown"
+        val adUnitId = AdConfigStore.getAdUnitIds()?.obFull1Native2ID
+            ?: AdConfigStore.getAdUnitIds()?.obFull1Native ?: "Unknown"
         DebugModeManager.showDebugToast(requireContext(), "Ad unit ID: $adUnitId")
 
-        val cdTime = AdConfigStore.pDConfig.foTimeCloseNativeFull
+        val cdTime = AdConfigStore.getPDConfig().foTimeCloseNativeFull
         // The config value is in seconds. 5 becomes 5000 ms for the countdown.
         autoNextController?.startCountDown(cdTime * 1000)
     }
@@ -282,7 +282,7 @@ class PreparingDataFragment : Fragment() {
             }
             AdPosition.AF_033 -> {
                 val isAdOn = AdSetupFlow.isLicenseValid() && !AdSetupFlow.isNotShowAds()
-                val isShowPreparingScr = AdConfigStore.pDConfig.foNativeFullPreparingData
+                val isShowPreparingScr = AdConfigStore.getPDConfig().foNativeFullPreparingData
                 // AF_033 chains into the PD screen only when ads are licensed and enabled and the
                 // config turns that screen on. Otherwise onboarding moves on.
                 if (isAdOn && isShowPreparingScr) {
@@ -308,15 +308,15 @@ class PreparingDataFragment : Fragment() {
     private fun getTimeNext(): Long {
         return when(adPosition) {
             AdPosition.AF_02 -> {
-                val timeNext = AdConfigStore.specConfig.foUiNaFuAf02TimePass
+                val timeNext = AdConfigStore.getSpecConfig().foUiNaFuAf02TimePass
                 timeNext
             }
             AdPosition.AF_033 -> {
-                val timeNext = AdConfigStore.specConfig.foUiNaFuAf033TimePass
+                val timeNext = AdConfigStore.getSpecConfig().foUiNaFuAf033TimePass
                 timeNext
             }
             AdPosition.PD -> {
-                val timeNext = AdConfigStore.pDConfig.foTimeNextPreparing
+                val timeNext = AdConfigStore.getPDConfig().foTimeNextPreparing
                 timeNext
             }
             else -> {0L}

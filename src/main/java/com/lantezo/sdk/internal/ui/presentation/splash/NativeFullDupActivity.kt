@@ -76,7 +76,7 @@ class NativeFullDupActivity : LantezoBaseActivity() {
     }
 
     private fun initView() {
-        val isLoadAdAlt = AdConfigStore.splashConfig.logicNaFulAlt
+        val isLoadAdAlt = AdConfigStore.getSplashConfig().logicNaFulAlt
         // Hiển thị tiến trình load quảng cáo khi bật logic quảng cáo thay thế
         binding.llAdProgress.isVisible = isLoadAdAlt
     }
@@ -126,11 +126,11 @@ class NativeFullDupActivity : LantezoBaseActivity() {
             ObjectAnimator.ofInt(progress, "progress", 0, 100)
         // Seconds from config to milliseconds, e.g. 5 gives 5000 ms, the same span as the
         // countdown, so the bar is full when the next button appears.
-        animator.duration = AdConfigStore.splashConfig.foCountdownNaLauncher * 1000
+        animator.duration = AdConfigStore.getSplashConfig().foCountdownNaLauncher * 1000
         animator.start()
 
         // Bắt đầu đếm ngược, hết giờ thì hiện nút chuyển sang bước tiếp theo
-        startCountDown(AdConfigStore.splashConfig.foCountdownNaLauncher * 1000) {
+        startCountDown(AdConfigStore.getSplashConfig().foCountdownNaLauncher * 1000) {
             firstAdNextEvent {
                 onNextActivityDirect()
                 EventTracking.logEvent(
@@ -187,7 +187,7 @@ class NativeFullDupActivity : LantezoBaseActivity() {
                 }
             }
 
-            startCountDown(AdConfigStore.splashConfig.foCountdownNaLauncherAlt * 1000) {
+            startCountDown(AdConfigStore.getSplashConfig().foCountdownNaLauncherAlt * 1000) {
                 EventTracking.logEvent(
                     if (isFirstOpen()) "ad_native_splash_alt_next_click" else "ad_native_splash_alt_next_click_reopen"
                 )
@@ -199,7 +199,7 @@ class NativeFullDupActivity : LantezoBaseActivity() {
             val animator =
                 ObjectAnimator.ofInt(progress, "progress", 0, 100)
             animator.duration =
-                AdConfigStore.splashConfig.foCountdownNaLauncherAlt * 1000
+                AdConfigStore.getSplashConfig().foCountdownNaLauncherAlt * 1000
             animator.start()
         }
     }
@@ -266,7 +266,7 @@ class NativeFullDupActivity : LantezoBaseActivity() {
 
 
     private fun reloadAd() {
-        val isLogicRefillOn = AdConfigStore.specConfig.foRefillByAd
+        val isLogicRefillOn = AdConfigStore.getSpecConfig().foRefillByAd
 
         if (!isLogicRefillOn) return
 
