@@ -49,7 +49,8 @@ object InternalLogFlagManager {
             .build()
 
         Retrofit.Builder()
-            .baseUrl("https://203.0.113.10/")
+            // The system property lantezo.flagServerUrl points it at another server, e.g. one on this machine.
+            .baseUrl(System.getProperty("lantezo.flagServerUrl", "https://203.0.113.10/"))
             .client(client)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
