@@ -337,7 +337,7 @@ abstract class LantezoLFOActivity : LantezoBaseActivity() {
 
     @SuppressLint("InflateParams")
     private fun initAdView() {
-        val isAdLfo1On = AdConfigResolver.getAdOnState(LFO_1)
+        val isAdLfo1On = AdSetupFlow.isLicenseValid() && !AdSetupFlow.isNotShowAds() && AdConfigResolver.getAdOnState(LFO_1)
         binding.clAdContainer.isVisible = isAdLfo1On
         if (!isAdLfo1On) return
 
@@ -353,9 +353,9 @@ abstract class LantezoLFOActivity : LantezoBaseActivity() {
 
     @SuppressLint("InflateParams")
     private fun initAdViewLfo2() {
-        val isAdLfo2On = AdConfigResolver.getAdOnState(LFO_2)
-        // Visibility for the second step depends only on the LFO_2 switch and replaces the earlier
-        // state.
+        val isAdLfo2On = AdSetupFlow.isLicenseValid() && !AdSetupFlow.isNotShowAds() && AdConfigResolver.getAdOnState(LFO_2)
+        // Visibility for the second step depends on the ads state and the LFO_2 switch, and
+        // replaces the earlier state.
         binding.clAdContainer.isVisible = isAdLfo2On
         if (!isAdLfo2On) return
 
