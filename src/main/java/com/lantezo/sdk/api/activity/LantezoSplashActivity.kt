@@ -28,6 +28,7 @@ import com.lantezo.sdk.internal.internet.InternetDialog
 import com.lantezo.sdk.internal.internet.InternetState
 import com.lantezo.sdk.internal.ui.core.SdkUIConfig
 import com.lantezo.sdk.internal.ui.presentation.splash.NativeFullDupActivity
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 abstract class LantezoSplashActivity : LantezoBaseActivity() {
@@ -97,13 +98,13 @@ abstract class LantezoSplashActivity : LantezoBaseActivity() {
         // Setup Runtime config
         setupInternal()
 
+        getFOState(this)
+
         // Setup Analytics
         // Gọi khi splashScreen được mở lần đầu tiên sau khi cài app
         if (isFirstOpen()) EventTracking.logEvent("splash_view")
         // Gọi khi splashScreen được mở khi app đã tồn tại trong máy trước đó
         else EventTracking.logEvent("splash_view_reopen")
-
-        getFOState(this)
 
         // Setup User Layout Splash Scr
         setUpUserLayout()
@@ -130,9 +131,10 @@ abstract class LantezoSplashActivity : LantezoBaseActivity() {
             // dismissal instead of leaving the screen.
             isDialogShow = true
             InternalDialog.displayDialog(this, layoutInflater, { key ->
-                lifecycleScope.launch {
+                // Not tied to this screen: navigation held by the dialog runs on OK and may close it.
+                MainScope().launch {
                     val result = InternalLogFlagManager.refresh(key, true)
-                    Toast.makeText(this@LantezoSplashActivity, result.toString(), Toast.LENGTH_SHORT)
+                    Toast.makeText(applicationContext, result.toString(), Toast.LENGTH_SHORT)
                         .show()
                 }
             }, ::onDialogDismiss)
