@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -72,9 +71,6 @@ class OnboardingActivityTest {
         Robolectric.buildActivity(OnboardingActivity::class.java).setup().get().also { settle(it) }
 
     private fun settle(a: Activity) = repeat(3) {
-        val root = a.window.decorView
-        root.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
     }
 
