@@ -175,6 +175,7 @@ class AdjustTrackerTest {
         val byAdapter = mapOf(
             "com.google.ads.mediation.facebook.FacebookMediationAdapter" to AdNetwork.META,
             "com.google.ads.mediation.admob.AdMobAdapter" to AdNetwork.ADMOB,
+            "com.google.ads.mediation.pangle.PangleMediationAdapter" to AdNetwork.PANGLE,
             "com.example.SomeAdapter" to AdNetwork.UNKNOWN,
         )
         byAdapter.forEach { (adapter, network) -> assertEquals(adapter, network, AdSDK.getAdNetwork(native(info(null, adapter)))) }

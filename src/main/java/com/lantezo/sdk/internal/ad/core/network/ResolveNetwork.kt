@@ -21,9 +21,6 @@ private fun mapAdapterToAdNetwork(adapter: String?): AdNetwork {
         adapter.contains("facebook", true) ||
                 adapter.contains("meta", true) -> AdNetwork.META
 
-        adapter.contains("admob", true) ||
-                adapter.contains("google", true) -> AdNetwork.ADMOB
-
         adapter.contains("pangle", true) ||
                 adapter.contains("bytedance", true) -> AdNetwork.PANGLE
 
@@ -38,6 +35,10 @@ private fun mapAdapterToAdNetwork(adapter: String?): AdNetwork {
                 adapter.contains("mtg", true) -> AdNetwork.MINTEGRAL
 
         adapter.contains("ironsource", true) -> AdNetwork.IRONSOURCE
+
+        // Checked last: every mediation adapter's class name starts with com.google.ads.mediation.
+        adapter.contains("admob", true) ||
+                adapter.contains("google", true) -> AdNetwork.ADMOB
 
         else ->  AdNetwork.UNKNOWN
     }
