@@ -14,16 +14,15 @@ import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.AdapterResponseInfo
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.MediaContent
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.lantezo.sdk.api.AdSDK
 import com.lantezo.sdk.api.model.AdNetwork
 import com.lantezo.sdk.internal.adjust.AdjustTracker.toRevenue
 import java.lang.reflect.Proxy
+import com.lantezo.sdk.testing.FakeNativeAd
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -217,18 +216,7 @@ class AdjustTrackerTest {
         override fun getAdUnitId() = unit
     }
 
-    private fun native(info: ResponseInfo) = object : NativeAd() {
-        override fun getHeadline(): String? = null
-        override fun getBody(): String? = null
-        override fun getCallToAction(): String? = null
-        override fun getAdvertiser(): String? = null
-        override fun getPrice(): String? = null
-        override fun getIcon(): NativeAd.Image? = null
-        override fun getMediaContent(): MediaContent? = null
-        override fun getResponseInfo() = info
-        override fun setOnPaidEventListener(listener: OnPaidEventListener?) = Unit
-        override fun destroy() = Unit
-    }
+    private fun native(info: ResponseInfo) = FakeNativeAd(info)
 
     private companion object {
         const val TOKEN = "exampletoken" // Adjust app tokens have 12 characters

@@ -2,9 +2,6 @@ package com.lantezo.sdk.internal.ad.in_app
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import com.google.android.gms.ads.MediaContent
-import com.google.android.gms.ads.OnPaidEventListener
-import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lantezo.example.SplashActivity
@@ -14,6 +11,7 @@ import com.lantezo.sdk.internal.ad.core.setup.AdSetupFlow
 import com.lantezo.sdk.internal.ad.in_app.model.AdCache
 import com.lantezo.sdk.internal.ad.in_app.model.IaaConfig
 import java.time.Duration
+import com.lantezo.sdk.testing.FakeNativeAd
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -114,25 +112,12 @@ class InAppAdTest {
             .get(store) as MutableMap<String, AdCache<NativeAd>>
         return clicks.filter { click ->
             var lookedFor = false
-            cache[HOME.adName] = AdCache(expiredAd { lookedFor = true }, loadedAt = 0L)
+            cache[HOME.adName] = AdCache(FakeNativeAd { lookedFor = true }, loadedAt = 0L)
             var next = 0
             AdSDK.showAd(HOME.adName, activity, activity.supportFragmentManager, android.R.id.content, click) { next++ }
             assertEquals("click $click moves on", 1, next)
             lookedFor
         }
-    }
-
-    private fun expiredAd(onDestroy: () -> Unit) = object : NativeAd() {
-        override fun getHeadline(): String? = null
-        override fun getBody(): String? = null
-        override fun getCallToAction(): String? = null
-        override fun getAdvertiser(): String? = null
-        override fun getPrice(): String? = null
-        override fun getIcon(): NativeAd.Image? = null
-        override fun getMediaContent(): MediaContent? = null
-        override fun getResponseInfo(): ResponseInfo? = null
-        override fun setOnPaidEventListener(listener: OnPaidEventListener?) = Unit
-        override fun destroy() = onDestroy()
     }
 
     private companion object {
