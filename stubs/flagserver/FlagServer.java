@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public final class FlagServer implements AutoCloseable {
-    public static final String PATH = "/api/v1/feature-flags/internal-log/verify";
+    private static final String PATH = "/api/v1/feature-flags/internal-log/verify";
 
     private final Map<String, String> tokens;
     private final int ttlSeconds;

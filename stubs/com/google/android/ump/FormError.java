@@ -8,9 +8,4 @@ public final class FormError {
     FormError(String message) {
         this.message = message;
     }
-
-    @Override
-    public String toString() {
-        return "FormError(" + message + ")";
-    }
 }

@@ -19,9 +19,4 @@ public final class AdSize {
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, ANCHORED_BANNER_HEIGHT);
     }
-
-    @Override
-    public String toString() {
-        return width + "x" + height;
-    }
 }

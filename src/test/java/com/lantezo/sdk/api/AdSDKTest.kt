@@ -10,10 +10,8 @@ import com.lantezo.sdk.internal.config.fo.AdConfigStore
 import com.lantezo.sdk.internal.config.fo.reader.SplashRCReader
 import com.lantezo.sdk.internal.debug.DebugLog
 import com.lantezo.sdk.internal.debug.DebugModeManager
-import com.lantezo.sdk.validation.LicenseApiClient
 import java.time.Duration
 import java.util.Locale
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,14 +21,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /** The example's ExampleApp has already called AdSDK.initialize(this, true, "example-licence-key"). */
 @RunWith(RobolectricTestRunner::class)
 class AdSDKTest {
-    private val app = RuntimeEnvironment.getApplication()
     private val defaultLocale = Locale.getDefault()
 
     @Before
@@ -65,19 +61,11 @@ class AdSDKTest {
         assertTrue(sdkLogs().contains("MobileAds initialized: {}"))
         val licence = sdkLogs().filter { it.startsWith("LanteZo SDK License validation") }
         assertTrue(licence.isNotEmpty())
+        val failed = "LanteZo SDK License validation FAILED: Main failed (Network error) & Backup failed: "
         licence.forEach {
-            assertTrue(it, it.startsWith("LanteZo SDK License validation FAILED: Main failed (Network error) & Backup failed: "))
+            assertTrue(it, it.startsWith(failed) && it.length > failed.length) // the backup's failure is named
         }
         assertFalse(AdSetupFlow.isLicenseValid)
-    }
-
-    @Test
-    fun aFailedLicenceCallIsInvalidWithBothFailures() {
-        val result = runBlocking { LicenseApiClient().validateLicense("example-licence-key", app.packageName) }
-
-        assertFalse(result.isValid)
-        assertTrue(result.reason, result.reason.startsWith("Main failed (Network error) & Backup failed: "))
-        assertTrue(result.reason, result.reason.length > "Main failed (Network error) & Backup failed: ".length)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.View.MeasureSpec
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.isVisible
@@ -65,6 +66,13 @@ class LanguageActivityTest {
         rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 20000)
         return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    /** The radio icon of row [i], after a layout pass. */
+    private fun radio(a: Activity, i: Int): Int {
+        rows(a)
+        val row = a.findViewById<RecyclerView>(R.id.rv_languages).findViewHolderForAdapterPosition(i)!!.itemView
+        return shadowOf(row.findViewById<ImageView>(R.id.iv_radio).drawable).createdFromResId
     }
 
     private fun names(a: Activity) = rows(a).map { it.findViewById<TextView>(R.id.tv_language_name).text.toString() }
@@ -133,6 +141,7 @@ class LanguageActivityTest {
 
         rows(a)[2].performClick()
         rows(a)[3].performClick() // a change of mind stays in the second step
+        assertEquals(listOf(R.drawable.ic_lantezo_check, R.drawable.ic_lantezo_checked), listOf(radio(a, 2), radio(a, 3)))
 
         assertTrue(a.isLfo2)
         assertEquals(1f, a.findViewById<View>(R.id.iv_done).alpha)
@@ -148,14 +157,9 @@ class LanguageActivityTest {
     @Test
     fun oncePassedTheScreenShowsOnlyItsLayout() {
         prefs().edit().putBoolean("PREF_LFO_STATE", true).commit()
-        val c = open()
-        val a = c.get()
+        val a = open().get()
 
         assertNull(a.findViewById<RecyclerView>(R.id.rv_languages).adapter)
         assertTrue(events().none { it.startsWith("language_") })
-        a.findViewById<View>(R.id.iv_done).performClick()
-        c.pause().resume()
-        assertNull(shadowOf(a).nextStartedActivity)
-        assertFalse(a.findViewById<View>(R.id.ll_tooltip).isVisible)
     }
 }

@@ -7,13 +7,18 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
-import org.robolectric.RuntimeEnvironment
+import androidx.core.view.isVisible
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lantezo.example.HomeActivity
 import com.lantezo.example.LanguageActivity
 import com.lantezo.example.OnboardingActivity
 import com.lantezo.example.SplashActivity
 import com.lantezo.sdk.R
+import com.lantezo.sdk.api.AdSDK
+import com.lantezo.sdk.internal.ad.AdManager
+import com.lantezo.sdk.internal.ad.core.model.InterstitialAdState
+import com.lantezo.sdk.internal.ad.core.model.NativeAdState
+import com.lantezo.sdk.internal.ad.core.setup.AdSetupFlow
 import com.lantezo.sdk.internal.config.fo.AdConfigStore
 import com.lantezo.sdk.internal.config.fo.reader.LfoRCReader
 import com.lantezo.sdk.internal.config.fo.reader.ObRCReader
@@ -31,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -55,8 +61,14 @@ class SplashActivityTest {
     @After
     fun restoreConfig() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(allDefaults())
+        activateRemote(emptyMap())
         AdConfigStore.lfoAdsRC = null
+        AdSetupFlow.setNotShowAdsState(false) {}
     }
+
+    /** Values as a fetch from the Remote Config backend would activate them (the replacement keeps them here). */
+    private fun activateRemote(values: Map<String, String>) = FirebaseRemoteConfig::class.java.getDeclaredField("activated")
+        .apply { isAccessible = true }.set(FirebaseRemoteConfig.getInstance(), values)
 
     @Test
     fun firstOpenShowsAppLayoutLogsSplashViewAndGoesToLanguageAfterTheDuration() {
@@ -74,6 +86,29 @@ class SplashActivityTest {
         looper.idleFor(Duration.ofMillis(1))
         assertEquals(LanguageActivity::class.java.name, next(splash))
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun withTheLicenceRefusedTheSplashFlowRequestsNoAd() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        looper.idle()
+
+        // Ads are on and every splash ad is wanted: only the licence stands before the loads.
+        assertFalse(AdSetupFlow.isLicenseValid)
+        assertFalse(AdSDK.isNotShowAds)
+        assertEquals(NativeAdState(), AdManager.splashNative2IdState.value)
+        assertEquals(InterstitialAdState(), AdManager.splashInter2IdState.value)
+        assertFalse(splash.findViewById<View>(R.id.cl_ad_container).isVisible)
+        assertEquals(0, splash.findViewById<ViewGroup>(R.id.fl_banner_ad).childCount)
+    }
+
+    @Test
+    fun remoteConfigTurningAdsOffTurnsThemOffForAnUnpaidUser() {
+        activateRemote(mapOf("fo_enable_ads" to "false"))
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        looper.idle()
+
+        assertTrue(AdSDK.isNotShowAds) // the example's user has not purchased
     }
 
     /** A cold start after onboarding was passed (PREF_FIRST_OPEN stored false) is a reopen. */
@@ -142,5 +177,21 @@ class SplashActivityTest {
         assertNull(next(splash))
         looper.idleFor(Duration.ofMillis(1))
         assertEquals(LanguageActivity::class.java.name, next(splash))
+    }
+
+    @Test
+    fun backFromTheSettingsScreenTheSplashMovesOnAtOnce() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_okay).performClick()
+        assertEquals(Settings.Panel.ACTION_INTERNET_CONNECTIVITY, shadowOf(controller.get()).nextStartedActivity.action)
+
+        // The settings screen covered the splash, which comes back with a network.
+        controller.pause().stop()
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        controller.restart()
+        assertEquals(LanguageActivity::class.java.name, next(controller.get()))
     }
 }

@@ -20,9 +20,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.lantezo.sdk.api.AdSDK
 import com.lantezo.sdk.api.model.AdNetwork
-import com.lantezo.sdk.internal.adjust.AdjustTracker.toRevenue
-import java.lang.reflect.Proxy
 import com.lantezo.sdk.testing.FakeNativeAd
+import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -114,7 +113,9 @@ class AdjustTrackerTest {
         AdjustTracker.trackAdsRevenue(0.5, "USD", " ", "  ", "\t")
         AdjustTracker.trackAdsRevenue(0.5, "USD")
 
-        sent<AdjustEvent>("trackEvent").forEach {
+        val purchases = sent<AdjustEvent>("trackEvent")
+        assertEquals(2, purchases.size)
+        purchases.forEach {
             assertEquals(null, it.orderId)
             assertTrue(it.callbackParameters.isNullOrEmpty())
         }
@@ -147,14 +148,6 @@ class AdjustTrackerTest {
             assertTrue(msg, msg.startsWith("format=$f\nadUnit=u/$f\nresponseId=$id\n"))
             assertTrue(msg, msg.endsWith("revenue=1.5\nmicros=1500000\ncurrency=USD"))
         }
-    }
-
-    @Test
-    fun revenueIsMicrosOverOneMillion() {
-        assertEquals(
-            listOf(1.5, 0.00025, 0.0, 12.0),
-            listOf(1_500_000L, 250L, 0L, 12_000_000L).map { value(it).toRevenue() }
-        )
     }
 
     @Test

@@ -10,8 +10,8 @@ import com.lantezo.sdk.api.model.InAppAd
 import com.lantezo.sdk.internal.ad.core.setup.AdSetupFlow
 import com.lantezo.sdk.internal.ad.in_app.model.AdCache
 import com.lantezo.sdk.internal.ad.in_app.model.IaaConfig
-import java.time.Duration
 import com.lantezo.sdk.testing.FakeNativeAd
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

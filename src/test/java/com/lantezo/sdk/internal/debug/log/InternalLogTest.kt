@@ -104,6 +104,30 @@ class InternalLogTest {
         assertTrue(InternalLogFlagManager.isEnabled())
     }
 
+    @Test
+    fun theCloseButtonReleasesTheNavigationHeldWhileTheDialogWasOpen() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val dialog = openTokenDialog(splash)
+        looper.idleFor(Duration.ofMillis(4000))
+        assertNull(shadowOf(splash).nextStartedActivity)
+
+        dialog.findViewById<View>(R.id.iv_close).performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(LanguageActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aTokenTheServerRefusesToastsFalseAndLeavesTheLogOff() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val dialog = openTokenDialog(splash)
+        dialog.findViewById<EditText>(R.id.et_token).setText("not-$TOKEN")
+
+        dialog.findViewById<View>(R.id.bt_okay).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("false", ShadowToast.getTextOfLatestToast())
+        assertFalse(InternalLogFlagManager.isEnabled())
+    }
+
     /** OK runs the held navigation, so the splash finishes and is destroyed while the token is on its way. */
     @Test
     fun theTokenIsVerifiedEvenWhenTheSplashIsDestroyedRightAfterOk() {
