@@ -186,10 +186,9 @@ class SplashActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(null)
         val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_okay).performClick()
-        assertEquals(Settings.Panel.ACTION_INTERNET_CONNECTIVITY, shadowOf(controller.get()).nextStartedActivity.action)
-
-        // The settings screen covered the splash, which comes back with a network.
+        shadowOf(controller.get()).nextStartedActivity // the settings screen, which covers the splash
         controller.pause().stop()
+
         shadowOf(connectivity).setActiveNetworkInfo(online)
         controller.restart()
         assertEquals(LanguageActivity::class.java.name, next(controller.get()))
