@@ -50,6 +50,7 @@ abstract class LantezoSplashActivity : LantezoBaseActivity() {
 
     private var waitingForNetwork = false
     private var startedSplashFlow = false
+    private var splashTimerPosted = false
     internal var isLfoPassed = false
     internal var isObPassed = false
     private var isDialogShow = false
@@ -145,8 +146,11 @@ abstract class LantezoSplashActivity : LantezoBaseActivity() {
     override fun onRestart() {
         super.onRestart()
         Log.d("TAG____", "onRestart: ")
-        // Coming back from the stopped state goes straight to the next screen without waiting for
-        // the splash timer or ad.
+        // Before the flow has set up config and ads and posted the splash timer, the flow itself
+        // navigates. After that, coming back from the stopped state goes straight to the next
+        // screen without waiting for the splash timer or ad, and the pending timer is dropped.
+        if (!splashTimerPosted) return
+        handler.removeCallbacks(splashRunnable)
         toNextScreen()
     }
 
@@ -189,6 +193,7 @@ abstract class LantezoSplashActivity : LantezoBaseActivity() {
 
                             // The delayed navigation is only posted while the activity is alive.
                             // onDestroy removes any runnable still pending.
+                            splashTimerPosted = true
                             if (!isFinishing && !isDestroyed) handler.postDelayed(
                                 splashRunnable,
                                 splashDurationMillis

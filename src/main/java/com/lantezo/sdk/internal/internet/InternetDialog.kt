@@ -21,6 +21,8 @@ internal object InternetDialog {
         val binding = DialogLantezoNoInternetBinding.inflate(layoutInflater)
         binding.btOkay.setOnClickListener {
             InternetState.openBestInternetSettings(context)
+            // Back from the settings, the screen's resume shows the dialog again while still offline.
+            dialog.dismiss()
         }
 
         dialog.setContentView(binding.root)
@@ -31,7 +33,7 @@ internal object InternetDialog {
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         // Both flags are needed. The first blocks outside taps, and the second also blocks the
-        // back key, so the dialog stays until something else dismisses it.
+        // back key, so the dialog stays until its button dismisses it.
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
         dialog.show()

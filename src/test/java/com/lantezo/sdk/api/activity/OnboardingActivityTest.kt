@@ -156,4 +156,20 @@ class OnboardingActivityTest {
         assertEquals(a.getString(R.string.get_started), v.text(R.id.tv_next))
         assertEquals(2 to 3, dots(v))
     }
+
+    @Test
+    fun aFourthPageIsSetUpAndItsGetStartedLeads() {
+        val a = open()
+        val fourth = OBPage.Onboarding(com.lantezo.example.R.drawable.example_ob_1, "Page four", "Fourth subtitle")
+        val page = OBAdapter(a, a.onboardingList + fourth).createFragment(3)
+        a.supportFragmentManager.beginTransaction().add(R.id.fl_container, page).commitNow()
+        val v = page.requireView()
+
+        assertEquals("Page four", v.text(R.id.tv_title))
+        assertEquals("Fourth subtitle", v.text(R.id.tv_subtitle))
+        assertEquals(3 to 4, dots(v))
+        v.findViewById<View>(R.id.tv_next).performClick()
+        settle(a)
+        assertEquals(HomeActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
 }

@@ -170,27 +170,41 @@ class SplashActivityTest {
         dialog.findViewById<View>(R.id.bt_okay).performClick()
         assertEquals(Settings.Panel.ACTION_INTERNET_CONNECTIVITY, shadowOf(splash).nextStartedActivity.action)
 
-        // Back from the settings panel with a network.
+        // Back from the settings panel with a network: the dialog is gone.
         shadowOf(connectivity).setActiveNetworkInfo(online)
         controller.pause().resume()
+        assertFalse(dialog.isShowing)
         looper.idleFor(Duration.ofMillis(2999))
         assertNull(next(splash))
-        looper.idleFor(Duration.ofMillis(1))
+        // The window coming back takes a few frames before the flow's steps run.
+        looper.idleFor(Duration.ofMillis(100))
         assertEquals(LanguageActivity::class.java.name, next(splash))
     }
 
     @Test
-    fun backFromTheSettingsScreenTheSplashMovesOnAtOnce() {
+    fun backFromTheSettingsScreenTheFlowStartsAndBackFromElsewhereMidSplashItMovesOnOnce() {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val online = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)
         val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = controller.get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_okay).performClick()
-        shadowOf(controller.get()).nextStartedActivity // the settings screen, which covers the splash
+        shadowOf(splash).nextStartedActivity // the settings screen, which covers the splash
         controller.pause().stop()
 
+        // Nothing is set up yet: the flow starts and moves on after the splash duration.
         shadowOf(connectivity).setActiveNetworkInfo(online)
-        controller.restart()
-        assertEquals(LanguageActivity::class.java.name, next(controller.get()))
+        controller.restart().resume()
+        assertNull(next(splash))
+        looper.idleFor(Duration.ofMillis(3100))
+        assertEquals(LanguageActivity::class.java.name, next(splash))
+
+        // Left and back while the splash timer is pending: on at once, and the timer is dropped.
+        val second = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        looper.idle()
+        second.pause().stop().restart().resume()
+        assertEquals(LanguageActivity::class.java.name, next(second.get()))
+        looper.idleFor(Duration.ofMillis(3000))
+        assertNull(next(second.get()))
     }
 }

@@ -245,7 +245,7 @@ class IaaStore(val application: Application) {
      */
     internal fun removeNative(adName: String) {
         nativeCache[adName]?.ad?.destroy()
-        nativeCache.remove(adName)?.ad?.destroy()
+        nativeCache.remove(adName)
     }
 
     /**

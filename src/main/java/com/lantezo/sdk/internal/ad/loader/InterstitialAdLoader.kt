@@ -109,11 +109,12 @@ object InterstitialAdLoader {
     }
 
     internal fun loadAndShowInterAP(activity: Activity, onFinish: () -> Unit) {
-        if (!AdSetupFlow.isLicenseValid()) return
-        if (AdSetupFlow.isNotShowAds()) return
+        // Without an ad to load the flow goes on at once.
+        if (!AdSetupFlow.isLicenseValid()) return onFinish()
+        if (AdSetupFlow.isNotShowAds()) return onFinish()
 
         // check ad id
-        val adUnitId = AdConfigStore.adUnitIds.value?.interSplash ?: return
+        val adUnitId = AdConfigStore.adUnitIds.value?.interSplash ?: return onFinish()
         DebugLog.log { Log.d("TAG__SPL_INTER", "Load SPL_INTER \nWith ID: $adUnitId") }
 
         val adRequest = AdRequest.Builder().build()

@@ -146,16 +146,16 @@ object InterstitialAdLoader {
     }
 
     /**
-     * Keeps no loading flag, so every call sends a new request. onFinish is invoked on both load
-     * success and load failure, but not when a guard returns early.
+     * Keeps no loading flag, so every call sends a new request. onFinish is invoked on load
+     * success, on load failure, and at once when a guard returns early.
      */
     fun loadInterAP(
         activity: Activity,
         onFinish: () -> Unit,
     ) {
         if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds)
-            return
-        val adUnitId = AdConfigStore.adUnitIds.value?.interSplash ?: return
+            return onFinish()
+        val adUnitId = AdConfigStore.adUnitIds.value?.interSplash ?: return onFinish()
 
         DebugLog.log {
             Log.d("TAG__SPL_INTER", "Load SPL_INTER \nWith ID: $adUnitId")
@@ -190,8 +190,8 @@ object InterstitialAdLoader {
     }
 
     /**
-     * The only holder of the SPL_INTER ad. In this object only loadInterAP assigns it, and nothing
-     * here clears it after the ad is shown.
+     * The only holder of the SPL_INTER ad. In this object only loadInterAP assigns it, and
+     * showInterAP clears it when it takes the ad to show, so an ad is shown once.
      */
     var interSplashAd: InterstitialAd? = null
 
@@ -205,6 +205,7 @@ object InterstitialAdLoader {
             onFinishAd.invoke()
             return
         }
+        interSplashAd = null
         // On this path the revenue listener is attached at show time rather than at load time.
         interstitialAd.setOnPaidEventListener { adValue: AdValue ->
             AdSDK.trackAdRevenueInterstitial(interstitialAd, adValue)

@@ -897,6 +897,8 @@ internal object NativeAdLoader {
             DebugLog.log { Log.e("TAG__AF_02_2ID", "Call load but use the ad has not been shown") }
             return
         }
+        // While a request is in flight no donor is moved in and no second request starts.
+        if (AdManager.af02NativeState.value.isLoading) return
         DebugLog.log { Log.d("TAG_NA_AF_02", "loadNaAf02: ") }
 
         val nativeSpl2DState = AdManager.splashNative2IdState.value
@@ -1026,6 +1028,8 @@ internal object NativeAdLoader {
             DebugLog.log { Log.e("TAG__AF_033_2ID", "Call load but use the ad has not been shown") }
             return
         }
+        // While a request is in flight no donor is moved in and no second request starts.
+        if (AdManager.af033NativeState.value.isLoading) return
 
         DebugLog.log { Log.d("TAG_NA_AF_033", "loadPdNative2D: ") }
 
@@ -1194,6 +1198,8 @@ internal object NativeAdLoader {
             DebugLog.log { Log.e("TAG__PD_AD_2ID", "Call load but use the ad has not been shown") }
             return
         }
+        // While a request is in flight no donor is moved in and no second request starts.
+        if (AdManager.pdNativeState.value.isLoading) return
         DebugLog.log { Log.d("TAG_PD_AD", "loadPdNative2D: ") }
 
         val splashNative2ID = AdManager.splashNative2IdState.value

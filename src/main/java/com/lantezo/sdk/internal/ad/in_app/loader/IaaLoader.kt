@@ -87,13 +87,13 @@ internal object IaaLoader {
                 }
 
                 AdLogger.logAdBiddingInfo(ad, adName)
-                IaaLogger.logAdLoadSucceed(adName, AdType.INTER, false)
+                IaaLogger.logAdLoadSucceed(adName, AdType.INTER, isOriginId)
                 callback(ad)
             }
             override fun onAdFailedToLoad(error: LoadAdError) {
                 val errorAdName = if (isOriginId) "${adName}__2ID" else adName
                 AdLogger.logResponseInfo(error.responseInfo, errorAdName)
-                IaaLogger.logAdLoadFailed(error.message, adName, AdType.INTER, false)
+                IaaLogger.logAdLoadFailed(error.message, adName, AdType.INTER, isOriginId)
                 failedCallback()
             }
         })

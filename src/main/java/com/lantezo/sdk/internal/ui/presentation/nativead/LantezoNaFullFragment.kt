@@ -104,7 +104,7 @@ class LantezoNaFullFragment() : LantezoBaseFragment() {
         // NA_RESUME hides the shimmer and shows the app name and icon header instead.
         if (layoutType != NativeFullType.NA_RESUME) {
             binding.flShimmer.isVisible = true
-            layoutInflater.inflate(layoutId, binding.flShimmer, false)
+            layoutInflater.inflate(layoutId, binding.flShimmer, true)
         } else {
             binding.flShimmer.isVisible = false
             initAdHeaderView()

@@ -155,6 +155,9 @@ class NativeFullFragment : Fragment(R.layout.fragment_native_full) {
             flNativeAd.removeAllViews()
             flLoading.removeAllViews()
         }
+        // 3. Hủy quảng cáo đang hiển thị
+        displayedNativeAd?.destroy()
+        displayedNativeAd = null
 
         super.onDestroyView()
         _binding = null

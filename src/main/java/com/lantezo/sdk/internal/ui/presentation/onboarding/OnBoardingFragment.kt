@@ -98,13 +98,13 @@ internal class OnBoardingFragment : Fragment(R.layout.fragment_on_boarding) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         _binding = FragmentOnBoardingBinding.bind(view)
-        // pageIndex is 1-based and only pages 1..3 map to a position. For any other page this
-        // returns early, so no preload, UI setup or Next click handler runs.
-        val pageAdPosition = mapPageToAdPosition(pageIndex) ?: return
-        NativeAdLoader.preloadAd(requireContext(), pageAdPosition)
+        // pageIndex is 1-based and only pages 1..3 map to a position. Any other page gets no
+        // preload, but its UI and Next click handler are set up all the same.
+        val pageAdPosition = mapPageToAdPosition(pageIndex)
+        pageAdPosition?.let { NativeAdLoader.preloadAd(requireContext(), it) }
         initUI()
         initEvent()
-        Log.e("TAG_FRAGMENT_STATE", "onViewCreated: ${pageAdPosition.adName}")
+        Log.e("TAG_FRAGMENT_STATE", "onViewCreated: ${pageAdPosition?.adName}")
     }
 
     override fun onStart() {
@@ -214,9 +214,9 @@ internal class OnBoardingFragment : Fragment(R.layout.fragment_on_boarding) {
     }
 
     private fun initEvent() {
-        val pageAdPosition = mapPageToAdPosition(pageIndex) ?: return
+        val pageAdPosition = mapPageToAdPosition(pageIndex)
         binding.tvNext.setOnClickListener {
-            eventTrackingClickNext(pageAdPosition)
+            pageAdPosition?.let { eventTrackingClickNext(it) }
             if (pageIndex == totalPages) {
                 isOpenFragment = true
                 nsListener?.onNextScreen()

@@ -58,6 +58,8 @@ class PreparingDataFragment : Fragment() {
 
     private var adPosition: AdPosition? = null
     private var stateFlow: MutableStateFlow<NativeAdState>? = null
+    // Native ad shown on this screen; destroyed with the view
+    private var displayedNativeAd: NativeAd? = null
 
     private var isFirstResume = true
     private var hasScheduledFallback = false
@@ -112,13 +114,13 @@ class PreparingDataFragment : Fragment() {
         Log.d("TAG_FRAGMENT_STATE", "onResume: $adName")
 
         // On the first resume the collector handles the initial state. Only later resumes, such as
-        // a return from the background, reload a missing ad.
+        // a return from the background, reload a missing ad; a shown ad stays.
         val stateFlow = stateFlow ?: return
         val adPos = adPosition ?: return
         val state = stateFlow.value
         val isReady = state.nativeAd != null
         Log.d("TAG_PD_FRAGMENT", "onResume: isReady=$isReady, isLoading=${state.isLoading}, isFirstResume=$isFirstResume")
-        if (!isReady && !isFirstResume) {
+        if (!isReady && !isFirstResume && displayedNativeAd == null) {
             Log.d("TAG_PD_FRAGMENT", "onResume: ad NOT ready \u2192 reloadAd($adPos)")
             NativeAdLoader.reloadAd(requireContext(), adPos)
             handleAdLoading()
@@ -148,6 +150,8 @@ class PreparingDataFragment : Fragment() {
         super.onDestroyView()
 
         autoNextController?.onDestroy()
+        displayedNativeAd?.destroy()
+        displayedNativeAd = null
         Log.d("TAG_FRAGMENT_STATE", "onDestroyView: $adName")
     }
 
@@ -180,9 +184,10 @@ class PreparingDataFragment : Fragment() {
     }
 
     private fun observePdAdState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection restarts on every start, and a StateFlow hands over its current value at
-            // once, so the screen re-renders the latest state after coming back.
+            // once, so the screen re-renders the latest state after coming back. It ends with the
+            // view, so a recreated view has a single collector.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 stateFlow?.collect { state ->
                     Log.d("TAG_PD_FRAGMENT", "[Preparing Data] Ad state: isLoading=${state.isLoading}, hasAd=${state.nativeAd != null}, error=${state.error}")
@@ -196,6 +201,8 @@ class PreparingDataFragment : Fragment() {
                             handleAdLoading()
                         }
                         state.isLoading -> handleAdLoading()
+                        // The idle state left by clearing a shown ad keeps that ad and its countdown.
+                        displayedNativeAd != null -> Unit
                         else -> {
                             Log.d("TAG_PD_FRAGMENT", "[ELSE] Idle state \u2014 showing loading + auto-next fallback")
                             handleAdLoading()
@@ -209,6 +216,7 @@ class PreparingDataFragment : Fragment() {
     private fun handleAdLoaded(nativeAd: NativeAd) {
         Log.d("TAG_PD_FRAGMENT", "Full Ad SUCCESS")
         populateNativeAdView(nativeAd, binding.nativeAdView)
+        displayedNativeAd = nativeAd
         binding.clAdContainer.visibility = View.VISIBLE
         binding.llLoading.visibility = View.GONE
         // The ad has already been bound to the view above before the shared state is cleared.

@@ -37,7 +37,7 @@ internal class FirstAdNextEventCollector(
                 }
             }
             NativeAdLoader.clearNativeAdState(AdManager.splashNative2IdAltState)
-        } else if (!state.isLoading && state.error != null && activity.isFirstAd) {
+        } else if (!state.isLoading && state.error != null && !activity.isFirstAd) {
             DebugLog.log { Log.e("TAG_S_SPL_NA_ALT_2ID", "SPL_NA_ALT_2ID failed to load: ${state.error}") }
         }
     }

@@ -62,6 +62,12 @@ class NativeFullDupActivity : LantezoBaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // The countdown would otherwise outlive the screen and update its views when it ends.
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onPause() {
         super.onPause()
         // Set on every pause, including leaving through an ad click, so the next resume can

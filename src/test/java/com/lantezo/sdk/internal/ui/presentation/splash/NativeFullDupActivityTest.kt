@@ -32,7 +32,7 @@ class NativeFullDupActivityTest {
     }
 
     @Test
-    fun withoutALicenceItLoadsNoAdAndItsNextButtonClosesIt() {
+    fun withoutALicenceItLoadsNoAdItsNextButtonClosesItAndItsCountdownEndsWithIt() {
         // The example's unit ids and the alternate splash ad switched on, ads not switched off:
         // only the licence check stands before the screen's ad load.
         AdConfigStore.setAdUnitIds(Robolectric.buildActivity(SplashActivity::class.java).get().adConfig())
@@ -60,5 +60,12 @@ class NativeFullDupActivityTest {
         assertFalse(AdSetupFlow.isLicenseValid)
         assertEquals(NativeAdState(), AdManager.splashNative2IdAltState.value) // no load started
         assertTrue(ShadowLog.getLogsForTag("TAG__SPL_NA_ALT_2ID").isEmpty())
+
+        // Closed mid-countdown (back press), the countdown ends with the screen.
+        val closed = Robolectric.buildActivity(NativeFullDupActivity::class.java).setup()
+        looper.idleFor(Duration.ofSeconds(2))
+        closed.pause().stop().destroy()
+        looper.idleFor(Duration.ofSeconds(10))
+        assertEquals(View.GONE, closed.get().binding.ibNext.visibility)
     }
 }
