@@ -324,8 +324,8 @@ object AdSDK {
             return
         }
         // An unknown adName returns silently, with no log.
-        val iao = this.iaaConfigs!![adName] ?: return
-        this.iaaStore!!.loadInAppAd(iao)
+        val inAppAd = this.iaaConfigs!![adName] ?: return
+        this.iaaStore!!.loadInAppAd(inAppAd)
     }
 
     fun showAd(
@@ -346,9 +346,9 @@ object AdSDK {
         }
         // An unknown adName returns without calling onNextEvent, so the caller's next step does
         // not run.
-        val iao = this.iaaConfigs!![adName] ?: return
+        val inAppAd = this.iaaConfigs!![adName] ?: return
         this.iaaController!!.show(
-            iao,
+            inAppAd,
             activity,
             fragmentManager,
             containerId,
@@ -372,10 +372,10 @@ object AdSDK {
      * locales "fr-CA,en" give "fr-CA". An empty list falls back to Locale.getDefault().
      */
     fun getLanguageCode(): String{
-        val languageCode = AppCompatDelegate.getApplicationLocales()
-        return if(!languageCode.isEmpty) {
+        val appLocales = AppCompatDelegate.getApplicationLocales()
+        return if(!appLocales.isEmpty) {
             // "en" is used only when the first entry of a non-empty list is null.
-            languageCode[0]?.toLanguageTag() ?: "en"
+            appLocales[0]?.toLanguageTag() ?: "en"
         }else{
             Locale.getDefault().toLanguageTag()
         }
