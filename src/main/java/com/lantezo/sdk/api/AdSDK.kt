@@ -288,7 +288,7 @@ object AdSDK {
         )
 
         AdjustTracker.trackAdsRevenue(
-            with(AdjustTracker) { adValue.toRevenue() },
+            revenue,
             adValue.currencyCode,
             getAdNetwork(ad).networkName,
             ad.adUnitId,
