@@ -207,7 +207,7 @@ abstract class LantezoSplashActivity : LantezoBaseActivity() {
         } else {
             // Set up không có mạng
             waitingForNetwork = true
-            InternetDialog.displayNameDialog(this, layoutInflater)
+            InternetDialog.displayDialog(this, layoutInflater)
         }
     }
 

@@ -16,7 +16,7 @@ import com.lantezo.sdk.databinding.DialogLantezoNoInternetBinding
  * Shows a non-cancelable "no internet" dialog with an OK button that opens the internet settings.
  */
 internal object InternetDialog {
-    fun displayNameDialog(context: Context, layoutInflater: LayoutInflater) {
+    fun displayDialog(context: Context, layoutInflater: LayoutInflater) {
         val dialog = Dialog(context)
         val binding = DialogLantezoNoInternetBinding.inflate(layoutInflater)
         binding.btOkay.setOnClickListener {
