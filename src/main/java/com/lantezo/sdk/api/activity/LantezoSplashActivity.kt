@@ -219,7 +219,6 @@ abstract class LantezoSplashActivity : LantezoBaseActivity() {
     }
 
     private fun setUpUserLayout() {
-        val layoutInflater = this.layoutInflater
         layoutInflater.inflate(layoutRes, binding.flSplashView, true)
     }
 
