@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.util.Log
+import com.lantezo.sdk.BuildConfig
 import com.lantezo.sdk.internal.debug.log.InternalLogFlagManager
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -41,7 +42,7 @@ object DebugLog {
     }
 
     fun logSdkVersion() {
-        Log.i("LanteZo_Info", "[AdSDK] Version: 2.1.1")
+        Log.i("LanteZo_Info", "[AdSDK] Version: ${BuildConfig.SDK_VERSION}")
     }
 
 }
