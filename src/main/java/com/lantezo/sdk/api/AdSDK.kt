@@ -96,8 +96,8 @@ object AdSDK {
      * thread, so callers cannot rely on it right after this call.
      */
     fun initialize(context: Context, isDebug: Boolean, licenseKey: String) {
-        DebugLog.isDebugMode(isDebug)
-        DebugLog.isFromPlayStore(context)
+        DebugLog.updateDebugMode(isDebug)
+        DebugLog.checkFromPlayStore(context)
         DebugLog.logSdkVersion()
         
         Log.d(TAG, "Initializing Lantezo SDK...")

@@ -14,19 +14,19 @@ object DebugLog {
 
     fun log(action: () -> Unit) {
         // Logging runs if any one of three gates is open. isFromPlayStore starts true, so the
-        // sideload gate stays shut until isFromPlayStore(context) has run.
+        // sideload gate stays shut until checkFromPlayStore(context) has run.
         if (isDebugMode || !isFromPlayStore || InternalLogFlagManager.isEnabled()) {
             action()
         }
     }
 
-    fun isDebugMode(isDebug: Boolean) {
+    fun updateDebugMode(isDebug: Boolean) {
         this.isDebugMode = isDebug
         Log.e("LanteZo_Debug", "isDebugMode: $isDebugMode")
     }
 
     @SuppressLint("HardwareIds")
-    fun isFromPlayStore(context: Context) {
+    fun checkFromPlayStore(context: Context) {
         val packageManager = context.packageManager
         val installerPackageName: String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             packageManager.getInstallSourceInfo(context.packageName).installingPackageName
