@@ -13,10 +13,7 @@ object DebugModeManager {
         debugModeEnabled = true
     }
 
-    /**
-     * A duration of 0 equals Toast.LENGTH_SHORT.
-     */
-    fun showDebugToast(context: Context, message: String, duration : Int = 0) {
+    fun showDebugToast(context: Context, message: String, duration : Int = Toast.LENGTH_SHORT) {
         if (debugModeEnabled) {
             Toast.makeText(context, message, duration).show()
         }
