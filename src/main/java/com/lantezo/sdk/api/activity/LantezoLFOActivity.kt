@@ -59,7 +59,6 @@ abstract class LantezoLFOActivity : LantezoBaseActivity() {
     private lateinit var sharedPreferences: SharedPreferences
 
     private var isPassedLFO: Boolean = false
-    private val prefName: String = "PREF_LFO_STATE"
     private var languageCode: String? = null
     private var isLogicImpressOn: Boolean = false
 
@@ -99,7 +98,7 @@ abstract class LantezoLFOActivity : LantezoBaseActivity() {
         binding = ActivityLantezoLfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        sharedPreferences = getSharedPreferences("SHARED_PREF", MODE_PRIVATE)
+        sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE)
         val isLfoPassed = getLfoState(this)
 
         // When the screen was already passed, all tracking, ad and list setup is skipped. Only the
@@ -449,7 +448,7 @@ abstract class LantezoLFOActivity : LantezoBaseActivity() {
 
     private fun getLfoState() {
         // Returns true when the key has never been written.
-        isPassedLFO = sharedPreferences.getBoolean(prefName, true)
+        isPassedLFO = sharedPreferences.getBoolean(PREF_LFO, true)
     }
 
     private fun getListLanguage(): List<Language> {
