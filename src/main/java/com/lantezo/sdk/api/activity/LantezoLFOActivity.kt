@@ -137,7 +137,7 @@ abstract class LantezoLFOActivity : LantezoBaseActivity() {
     override fun onResume() {
         super.onResume()
         // Reload the current LFO ad when coming back to the screen
-        if (resumeTime in 2..Int.MAX_VALUE) {
+        if (resumeTime >= 2) {
             val reloadPos = if (isLfo2) LFO_2 else LFO_1
             NativeAdLoader.reloadAd(this, reloadPos)
         }
