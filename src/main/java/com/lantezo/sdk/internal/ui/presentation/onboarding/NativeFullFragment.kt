@@ -97,9 +97,8 @@ class NativeFullFragment : Fragment(R.layout.fragment_native_full) {
     override fun onResume() {
         super.onResume()
 
-        val isResumed = isFirstResume
         val stateResume = AdManager.getAdState(adName)
-        Log.d("TAG_NEXT_DBG", "onResume ENTER | isFirstResume=$isResumed | nativeAd=${stateResume?.second?.value?.nativeAd}")
+        Log.d("TAG_NEXT_DBG", "onResume ENTER | isFirstResume=$isFirstResume | nativeAd=${stateResume?.second?.value?.nativeAd}")
 
         // Lấy đối tượng chứa state
         val (adPosition, stateFlow) = AdManager.getAdState(adName) ?: return
