@@ -315,18 +315,9 @@ class PreparingDataFragment : Fragment() {
 
     private fun getTimeNext(): Long {
         return when(adPosition) {
-            AdPosition.AF_02 -> {
-                val timeNext = AdConfigStore.getSpecConfig().foUiNaFuAf02TimePass
-                timeNext
-            }
-            AdPosition.AF_033 -> {
-                val timeNext = AdConfigStore.getSpecConfig().foUiNaFuAf033TimePass
-                timeNext
-            }
-            AdPosition.PD -> {
-                val timeNext = AdConfigStore.getPDConfig().foTimeNextPreparing
-                timeNext
-            }
+            AdPosition.AF_02 -> AdConfigStore.getSpecConfig().foUiNaFuAf02TimePass
+            AdPosition.AF_033 -> AdConfigStore.getSpecConfig().foUiNaFuAf033TimePass
+            AdPosition.PD -> AdConfigStore.getPDConfig().foTimeNextPreparing
             else -> {0L}
         }
     }
