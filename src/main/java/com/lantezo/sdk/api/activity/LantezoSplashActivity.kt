@@ -160,8 +160,8 @@ abstract class LantezoSplashActivity : LantezoBaseActivity() {
         isLfoPassed = getLfoState(this)
         isObPassed = getObState(this)
 
-        val isNetWorkAvailable = InternetState.isInternetAvailable(this)
-        if (isNetWorkAvailable) {
+        val isNetworkAvailable = InternetState.isInternetAvailable(this)
+        if (isNetworkAvailable) {
             waitingForNetwork = false
             // Dùng để đảm bảo sau khi người dùng vào cài đặt Wi-Fi và bật mạng thì app sẽ không bị load lại splash screen thêm lần nữa.
             if (startedSplashFlow) return
