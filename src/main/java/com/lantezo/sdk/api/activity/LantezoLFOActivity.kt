@@ -452,7 +452,7 @@ abstract class LantezoLFOActivity : LantezoBaseActivity() {
     }
 
     private fun getListLanguage(): List<Language> {
-        val dataList = ListLanguages.listLang.associateBy { it.langCode }
+        val languagesByCode = ListLanguages.listLang.associateBy { it.langCode }
         val defaultList = listOf("en", "hi", "ar", "id", "pt", "es", "ja")
 
         // Move the phone's language to the second place if it is listed
@@ -472,7 +472,7 @@ abstract class LantezoLFOActivity : LantezoBaseActivity() {
         }
 
         // Codes with no entry in ListLanguages are silently dropped.
-        return listFinal.mapNotNull { dataList[it] }
+        return listFinal.mapNotNull { languagesByCode[it] }
     }
 
     private fun setAppLanguage(langCode: String) {
