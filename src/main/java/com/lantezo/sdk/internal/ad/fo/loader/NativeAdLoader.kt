@@ -1389,9 +1389,8 @@ internal object NativeAdLoader {
         if (!isLogicRefillOn) return
 
         val stateFlow = AdManager.getStateFlow(adPosition)
-        // getStateFlow may return null, which leaves current null and skips both state checks. A
-        // non-null flow must hold a NativeAdState, or the cast throws ClassCastException.
-        val current = stateFlow?.value as NativeAdState?
+        // getStateFlow may return null, which leaves current null and skips both state checks.
+        val current = stateFlow?.value
 
         val now = SystemClock.elapsedRealtime()
         val last = lastReloadAtMs[adPosition] ?: 0L

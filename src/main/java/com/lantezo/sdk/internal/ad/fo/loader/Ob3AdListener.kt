@@ -14,7 +14,6 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import com.lantezo.sdk.internal.ad.AdManager
 import com.lantezo.sdk.internal.ad.core.model.AdPosition
-import com.lantezo.sdk.internal.ad.core.model.NativeAdState
 import com.lantezo.sdk.internal.ad.fo.tracker.AdLogger
 import com.lantezo.sdk.internal.debug.DebugLog
 
@@ -28,10 +27,9 @@ class Ob3AdListener(
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         AdLogger.logResponseInfo(error.responseInfo, adName)
-        // The cast throws if the state value is null or not a NativeAdState; copy sets its first
-        // three fields to false, null and the error and keeps the rest.
+        // copy sets its first three fields to false, null and the error and keeps the rest.
         AdManager.ob3NativeState.value =
-            (AdManager.ob3NativeState.value as NativeAdState).copy(false, null, error)
+            AdManager.ob3NativeState.value.copy(false, null, error)
 
         if (retry < 1 && isLoad2f) {
             DebugLog.log {

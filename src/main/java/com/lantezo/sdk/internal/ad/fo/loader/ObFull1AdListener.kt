@@ -14,7 +14,6 @@ import android.util.Log
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import com.lantezo.sdk.internal.ad.AdManager
-import com.lantezo.sdk.internal.ad.core.model.NativeAdState
 import com.lantezo.sdk.internal.ad.fo.tracker.AdLogger
 import com.lantezo.sdk.internal.debug.DebugLog
 
@@ -30,7 +29,7 @@ class ObFull1AdListener(
         // On the first attempt with isLoad2f the error is stored as null, so the slot shows no
         // error while a backup or reload may still follow; later attempts keep the error.
         AdManager.obFull1NativeState.value =
-            (AdManager.obFull1NativeState.value as NativeAdState).copy(
+            AdManager.obFull1NativeState.value.copy(
                 false,
                 null,
                 if(retry == 0 && isLoad2f) null else error
@@ -43,15 +42,15 @@ class ObFull1AdListener(
                 Log.e("TAG__OB_FULL_1", "FAILED - OB_FULL_1\n Error: ${error.message}")
             }
         }
-        val splashNative2IdState = (AdManager.splashNative2IdState.value as NativeAdState)
-        val splash2ID2AltState = (AdManager.splashNative2IdAltState.value as NativeAdState)
+        val splashNative2IdState = AdManager.splashNative2IdState.value
+        val splash2ID2AltState = AdManager.splashNative2IdAltState.value
         // Take over a ready splash ad as backup before retrying
         if (splashNative2IdState.nativeAd != null && !splashNative2IdState.isLoading) {
             Log.i("TAG_OB_FULL1", "Use splashNative2IdState for backup")
             // The whole source state object replaces the failed state written above; this comes
             // before clearNativeAdState on the source, so it takes the ad as it was rather than
             // whatever that call leaves.
-            AdManager.obFull1NativeState.value = (AdManager.splashNative2IdState.value as NativeAdState)
+            AdManager.obFull1NativeState.value = AdManager.splashNative2IdState.value
             DebugLog.log {
                 Log.i(
                     "TAG__OB_FULL_1_2ID",
@@ -62,7 +61,7 @@ class ObFull1AdListener(
             NativeAdLoader.clearNativeAdState(AdManager.splashNative2IdState)
         } else if (splash2ID2AltState.nativeAd != null && !splash2ID2AltState.isLoading) {
             Log.i("TAG_OB_FULL1", "Use splashNative2IdAltState for backup")
-            AdManager.obFull1NativeState.value = (AdManager.splashNative2IdAltState.value as NativeAdState)
+            AdManager.obFull1NativeState.value = AdManager.splashNative2IdAltState.value
             DebugLog.log {
                 Log.i(
                     "TAG__OB_FULL_1_2ID",

@@ -14,7 +14,6 @@ import android.util.Log
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import com.lantezo.sdk.internal.ad.AdManager
-import com.lantezo.sdk.internal.ad.core.model.NativeAdState
 import com.lantezo.sdk.internal.ad.fo.tracker.AdLogger
 import com.lantezo.sdk.internal.debug.DebugLog
 
@@ -30,7 +29,7 @@ class ObFull2AdListener(
         // Unlike OB_FULL_1, the error is kept even on the first 2ID attempt, so it stays visible
         // while a backup or reload follows.
         AdManager.obFull2NativeState.value =
-            (AdManager.obFull2NativeState.value as NativeAdState).copy(false, null, error)
+            AdManager.obFull2NativeState.value.copy(false, null, error)
         DebugLog.log {
             if (retry < 1 && isLoad2f) {
                 Log.e("TAG__OB_FULL_2_2ID", "FAILED - OB_FULL_2_2ID\n Error: ${error.message}")
@@ -39,15 +38,14 @@ class ObFull2AdListener(
                 Log.e("TAG__OB_FULL_2", "FAILED - OB_FULL_2\n Error: ${error.message}")
             }
         }
-        val splashNative2IdState = (AdManager.splashNative2IdState.value as NativeAdState)
-        val splash2ID2AltState = (AdManager.splashNative2IdAltState.value as NativeAdState)
-        // The three states are read once here; each cast throws if a value is null or not a
-        // NativeAdState.
-        val nativeAf02State = (AdManager.af02NativeState.value as NativeAdState)
+        val splashNative2IdState = AdManager.splashNative2IdState.value
+        val splash2ID2AltState = AdManager.splashNative2IdAltState.value
+        // The three states are read once here.
+        val nativeAf02State = AdManager.af02NativeState.value
         // Take over a ready splash or AF_02 ad as backup before retrying
         if (splashNative2IdState.nativeAd != null && !splashNative2IdState.isLoading) {
             Log.i("TAG_OB_FULL2", "Use splashNative2IdState for backup")
-            AdManager.obFull2NativeState.value = (AdManager.splashNative2IdState.value as NativeAdState)
+            AdManager.obFull2NativeState.value = AdManager.splashNative2IdState.value
 
 
             DebugLog.log {
@@ -60,7 +58,7 @@ class ObFull2AdListener(
             NativeAdLoader.clearNativeAdState(AdManager.splashNative2IdState)
         } else if (splash2ID2AltState.nativeAd != null && !splash2ID2AltState.isLoading) {
             Log.i("TAG_OB_FULL2", "Use splashNative2IdAltState for backup")
-            AdManager.obFull2NativeState.value = (AdManager.splashNative2IdAltState.value as NativeAdState)
+            AdManager.obFull2NativeState.value = AdManager.splashNative2IdAltState.value
 
 
             DebugLog.log {

@@ -13,7 +13,6 @@ import android.util.Log
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import com.lantezo.sdk.internal.ad.AdManager
-import com.lantezo.sdk.internal.ad.core.model.NativeAdState
 import com.lantezo.sdk.internal.ad.fo.tracker.AdLogger
 import com.lantezo.sdk.internal.debug.DebugLog
 
@@ -28,7 +27,7 @@ class PdNativeAdListener(
     override fun onAdFailedToLoad(error: LoadAdError) {
         AdLogger.logResponseInfo(error.responseInfo, adName)
         AdManager.pdNativeState.value =
-            (AdManager.pdNativeState.value as NativeAdState).copy(false, null, error)
+            AdManager.pdNativeState.value.copy(false, null, error)
 
         // There is no backup lookup here: with retry 0 and isLoad2f the reload is posted to the
         // main looper with retry 1, and any other case just logs the failure.
