@@ -901,22 +901,22 @@ internal object NativeAdLoader {
         if (AdManager.af02NativeState.value.isLoading) return
         DebugLog.log { Log.d("TAG_NA_AF_02", "loadNaAf02: ") }
 
-        val nativeSpl2DState = AdManager.splashNative2IdState.value
-        val naSplAltState = AdManager.splashNative2IdAltState.value
+        val splashState = AdManager.splashNative2IdState.value
+        val splashAltState = AdManager.splashNative2IdAltState.value
 
         // The donor state is moved whole and the source is reset without destroy. The splash
         // loader's listeners stay attached, so clicks on such an ad neither update the click count
         // nor call navigateAf.
-        if (nativeSpl2DState.nativeAd != null && !nativeSpl2DState.isLoading) {
-            AdManager.af02NativeState.value = nativeSpl2DState
+        if (splashState.nativeAd != null && !splashState.isLoading) {
+            AdManager.af02NativeState.value = splashState
             DebugLog.log {
                 Log.i("TAG__AF_02_2ID", "AF_02: Get from SPL_NA_2ID")
                 Log.d("TAG_AF_02", "loadPdNative2D: get from splashNative2ID")
                 Log.d("TAG_AF_02", "loadPdNative2D: ${AdManager.af02NativeState.value}")
             }
             clearNativeAdState(AdManager.splashNative2IdState)
-        } else if (naSplAltState.nativeAd != null && !naSplAltState.isLoading) {
-            AdManager.af02NativeState.value = naSplAltState
+        } else if (splashAltState.nativeAd != null && !splashAltState.isLoading) {
+            AdManager.af02NativeState.value = splashAltState
             DebugLog.log {
                 Log.i("TAG__AF_02_2ID", "AF_02: Get from SPL_NA_2ID_ALT")
                 Log.d("TAG_NA_AF_02", "checkAndLoadNaAf02: get from splashNative2IDAlt")
@@ -1033,16 +1033,16 @@ internal object NativeAdLoader {
 
         DebugLog.log { Log.d("TAG_NA_AF_033", "loadPdNative2D: ") }
 
-        val splashNative2ID = AdManager.splashNative2IdState.value
-        val splashNative2IDAlt = AdManager.splashNative2IdAltState.value
-        val obFull1Native2ID = AdManager.obFull1NativeState.value
-        val af02Native2ID = AdManager.af02NativeState.value
+        val splashState = AdManager.splashNative2IdState.value
+        val splashAltState = AdManager.splashNative2IdAltState.value
+        val obFull1State = AdManager.obFull1NativeState.value
+        val af02State = AdManager.af02NativeState.value
 
         // when takes the first matching branch, so at most one donor is drained per call. With no
         // match and the flag off, nothing happens.
         when {
-            splashNative2ID.nativeAd != null && !splashNative2ID.isLoading -> {
-                AdManager.af033NativeState.value = splashNative2ID
+            splashState.nativeAd != null && !splashState.isLoading -> {
+                AdManager.af033NativeState.value = splashState
                 DebugLog.log {
                     Log.i("TAG__AF_033_2ID", "AF_033: Get from SPL_NA_2ID")
                     Log.d("TAG_NA_AF_033", "checkAndLoadNaAf033: get from splashNative2ID")
@@ -1054,8 +1054,8 @@ internal object NativeAdLoader {
                 clearNativeAdState(AdManager.splashNative2IdState)
             }
 
-            splashNative2IDAlt.nativeAd != null && !splashNative2IDAlt.isLoading -> {
-                AdManager.af033NativeState.value = splashNative2IDAlt
+            splashAltState.nativeAd != null && !splashAltState.isLoading -> {
+                AdManager.af033NativeState.value = splashAltState
                 DebugLog.log {
                     Log.i("TAG__AF_033_2ID", "AF_033: Get from SPL_NA_2ID_ALT")
                     Log.d("TAG_NA_AF_033", "checkAndLoadNaAf033: get from splashNative2IDAlt")
@@ -1067,8 +1067,8 @@ internal object NativeAdLoader {
                 clearNativeAdState(AdManager.splashNative2IdAltState)
             }
 
-            obFull1Native2ID.nativeAd != null && !obFull1Native2ID.isLoading -> {
-                AdManager.af033NativeState.value = obFull1Native2ID
+            obFull1State.nativeAd != null && !obFull1State.isLoading -> {
+                AdManager.af033NativeState.value = obFull1State
                 DebugLog.log {
                     Log.d("TAG__AF_033_2ID", "native_pd: Get from OB_FULL_1")
                     Log.d("TAG_NA_AF_033", "checkAndLoadNaAf033: get from obFull1Native2ID")
@@ -1082,8 +1082,8 @@ internal object NativeAdLoader {
 
             // Taking from AF_02 empties that slot, so a later checkAndLoadNaAf02 call refills it
             // from splash or by a new request.
-            af02Native2ID.nativeAd != null && !af02Native2ID.isLoading -> {
-                AdManager.af033NativeState.value = af02Native2ID
+            af02State.nativeAd != null && !af02State.isLoading -> {
+                AdManager.af033NativeState.value = af02State
                 DebugLog.log {
                     Log.d("TAG__AF_033_2ID", "native_pd: Get from AF_02_NATIVE")
                     Log.d("TAG_NA_AF_033", "checkAndLoadNaAf033: get from af02Native")
@@ -1202,18 +1202,18 @@ internal object NativeAdLoader {
         if (AdManager.pdNativeState.value.isLoading) return
         DebugLog.log { Log.d("TAG_PD_AD", "loadPdNative2D: ") }
 
-        val splashNative2ID = AdManager.splashNative2IdState.value
-        val splashNative2IDAlt = AdManager.splashNative2IdAltState.value
-        val obFull1Native2ID = AdManager.obFull1NativeState.value
-        val obFull2Native2ID = AdManager.obFull2NativeState.value
-        val af02Native2ID = AdManager.af02NativeState.value
-        val af033Native2ID = AdManager.af033NativeState.value
+        val splashState = AdManager.splashNative2IdState.value
+        val splashAltState = AdManager.splashNative2IdAltState.value
+        val obFull1State = AdManager.obFull1NativeState.value
+        val obFull2State = AdManager.obFull2NativeState.value
+        val af02State = AdManager.af02NativeState.value
+        val af033State = AdManager.af033NativeState.value
 
         // Each donor must hold an ad and not be loading. A slot that is mid-retry has nativeAd
         // null and is passed over.
         when {
-            splashNative2ID.nativeAd != null && !splashNative2ID.isLoading -> {
-                AdManager.pdNativeState.value = splashNative2ID
+            splashState.nativeAd != null && !splashState.isLoading -> {
+                AdManager.pdNativeState.value = splashState
                 DebugLog.log {
                     Log.i("TAG__PD_AD_2ID", "PD_AD: Get from SPL_NA_2ID")
                     Log.d("TAG_PD_AD", "loadPdNative2D: get from splashNative2ID")
@@ -1222,8 +1222,8 @@ internal object NativeAdLoader {
                 clearNativeAdState(AdManager.splashNative2IdState)
             }
 
-            splashNative2IDAlt.nativeAd != null && !splashNative2IDAlt.isLoading -> {
-                AdManager.pdNativeState.value = splashNative2IDAlt
+            splashAltState.nativeAd != null && !splashAltState.isLoading -> {
+                AdManager.pdNativeState.value = splashAltState
                 DebugLog.log {
                     Log.i("TAG__PD_AD_2ID", "PD_AD: Get from SPL_NA_2ID_ALT")
                     Log.d("TAG_PD_AD", "loadPdNative2D: get from splashNative2IDAlt")
@@ -1232,8 +1232,8 @@ internal object NativeAdLoader {
                 clearNativeAdState(AdManager.splashNative2IdAltState)
             }
 
-            obFull1Native2ID.nativeAd != null && !obFull1Native2ID.isLoading -> {
-                AdManager.pdNativeState.value = obFull1Native2ID
+            obFull1State.nativeAd != null && !obFull1State.isLoading -> {
+                AdManager.pdNativeState.value = obFull1State
                 DebugLog.log {
                     Log.d("TAG__PD_AD_2ID", "native_pd: Get from OB_FULL_1")
                     Log.d("TAG_PD_AD", "loadPdNative2D: get from obFull1Native2ID")
@@ -1242,8 +1242,8 @@ internal object NativeAdLoader {
                 clearNativeAdState(AdManager.obFull1NativeState)
             }
 
-            obFull2Native2ID.nativeAd != null && !obFull2Native2ID.isLoading -> {
-                AdManager.pdNativeState.value = obFull2Native2ID
+            obFull2State.nativeAd != null && !obFull2State.isLoading -> {
+                AdManager.pdNativeState.value = obFull2State
                 DebugLog.log {
                     Log.d("TAG__PD_AD_2ID", "native_pd: Get from OB_FULL_2")
                     Log.d("TAG_PD_AD", "loadPdNative2D: get from obFull2Native2ID")
@@ -1252,8 +1252,8 @@ internal object NativeAdLoader {
                 clearNativeAdState(AdManager.obFull2NativeState)
             }
 
-            af02Native2ID.nativeAd != null && !af02Native2ID.isLoading -> {
-                AdManager.pdNativeState.value = af02Native2ID
+            af02State.nativeAd != null && !af02State.isLoading -> {
+                AdManager.pdNativeState.value = af02State
                 DebugLog.log {
                     Log.d("TAG__PD_AD_2ID", "native_pd: Get from AF_02_NATIVE")
                     Log.d("TAG_PD_AD", "loadPdNative2D: get from af02Native2ID")
@@ -1262,8 +1262,8 @@ internal object NativeAdLoader {
                 clearNativeAdState(AdManager.af02NativeState)
             }
 
-            af033Native2ID.nativeAd != null && !af033Native2ID.isLoading -> {
-                AdManager.pdNativeState.value = af033Native2ID
+            af033State.nativeAd != null && !af033State.isLoading -> {
+                AdManager.pdNativeState.value = af033State
                 DebugLog.log {
                     Log.d("TAG__PD_AD_2ID", "native_pd: Get from AF_033_NATIVE")
                     Log.d("TAG_PD_AD", "loadPdNative2D: get from af033Native2ID")

@@ -43,7 +43,7 @@ class ObFull1AdListener(
             }
         }
         val splashNative2IdState = AdManager.splashNative2IdState.value
-        val splash2ID2AltState = AdManager.splashNative2IdAltState.value
+        val splashNative2IdAltState = AdManager.splashNative2IdAltState.value
         // Take over a ready splash ad as backup before retrying
         if (splashNative2IdState.nativeAd != null && !splashNative2IdState.isLoading) {
             Log.i("TAG_OB_FULL1", "Use splashNative2IdState for backup")
@@ -59,7 +59,7 @@ class ObFull1AdListener(
             }
 
             NativeAdLoader.clearNativeAdState(AdManager.splashNative2IdState)
-        } else if (splash2ID2AltState.nativeAd != null && !splash2ID2AltState.isLoading) {
+        } else if (splashNative2IdAltState.nativeAd != null && !splashNative2IdAltState.isLoading) {
             Log.i("TAG_OB_FULL1", "Use splashNative2IdAltState for backup")
             AdManager.obFull1NativeState.value = AdManager.splashNative2IdAltState.value
             DebugLog.log {

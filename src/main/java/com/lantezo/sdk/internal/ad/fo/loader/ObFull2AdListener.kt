@@ -39,7 +39,7 @@ class ObFull2AdListener(
             }
         }
         val splashNative2IdState = AdManager.splashNative2IdState.value
-        val splash2ID2AltState = AdManager.splashNative2IdAltState.value
+        val splashNative2IdAltState = AdManager.splashNative2IdAltState.value
         // The three states are read once here.
         val nativeAf02State = AdManager.af02NativeState.value
         // Take over a ready splash or AF_02 ad as backup before retrying
@@ -56,7 +56,7 @@ class ObFull2AdListener(
             }
 
             NativeAdLoader.clearNativeAdState(AdManager.splashNative2IdState)
-        } else if (splash2ID2AltState.nativeAd != null && !splash2ID2AltState.isLoading) {
+        } else if (splashNative2IdAltState.nativeAd != null && !splashNative2IdAltState.isLoading) {
             Log.i("TAG_OB_FULL2", "Use splashNative2IdAltState for backup")
             AdManager.obFull2NativeState.value = AdManager.splashNative2IdAltState.value
 
