@@ -333,8 +333,6 @@ internal object NativeAdLoader {
 
                 AdManager.lfoNativeState.value.nativeAd?.destroy()
                 AdManager.lfoNativeState.value = AdManager.lfoNativeState.value.copy(isLoading = false, nativeAd = ad, error = null)
-
-                ad.responseInfo
             }
             .withAdListener(object : AdListener() {
                 override fun onAdClicked() {
