@@ -44,7 +44,7 @@ class CountdownWithStateFlowManager {
                 when {
                     // The ad is checked before the error, so a state holding both shows the ad.
                     result?.interAd != null -> {
-                        onShowInter(result.interAd!!)
+                        onShowInter(result.interAd)
                         cancelCountdown()
                     }
 
@@ -68,7 +68,7 @@ class CountdownWithStateFlowManager {
                 }
                 when {
                     result?.nativeAd != null -> {
-                        onShowNative(result.nativeAd!!)
+                        onShowNative(result.nativeAd)
                         cancelCountdown()
                     }
 
