@@ -26,7 +26,7 @@ object AdConfigResolver {
      * Positions without a mapping report false, so the ad stays off for them.
      */
     fun getAdOnState(pos: AdPosition): Boolean {
-        val isAdsOn = when(pos) {
+        return when(pos) {
             AdPosition.OB_1 -> AdConfigStore.getOBConfig().foNativeOb1
             AdPosition.OB_3 -> AdConfigStore.getOBConfig().foNativeOb3
             AdPosition.LFO_1 -> AdConfigStore.getLfoConfig().foNativeLfo1
@@ -38,21 +38,19 @@ object AdConfigResolver {
             AdPosition.AF_033 -> AdConfigStore.getSpecConfig().foNaFuAf033
             else -> false
         }
-        return isAdsOn
     }
 
     /**
      * Only OB_1, OB_3, LFO_1 and LFO_2 are configurable; every other position gets MEDIUM.
      */
     fun getNativeUiType(pos: AdPosition): NativeType {
-        val nativeType = when(pos) {
+        return when(pos) {
             AdPosition.OB_1 -> AdConfigStore.getOBConfig().foUINativeOb1
             AdPosition.OB_3 -> AdConfigStore.getOBConfig().foUINativeOb3
             AdPosition.LFO_1 -> AdConfigStore.getLfoConfig().foUINativeLfo1
             AdPosition.LFO_2 -> AdConfigStore.getLfoConfig().foUINativeLfo2
             else -> NativeType.MEDIUM
         }
-        return nativeType
     }
 
     /**
@@ -60,7 +58,7 @@ object AdConfigResolver {
      * OB_FULL_2. Unlisted positions get META_ONLY.
      */
     fun getNativeResistMeta(pos: AdPosition): ResistMeta {
-        val resistMeta = when(pos) {
+        return when(pos) {
             AdPosition.OB_1,
             AdPosition.OB_3 -> AdConfigStore.getOBConfig().foUINativeObResistMeta
             AdPosition.LFO_1,
@@ -69,21 +67,19 @@ object AdConfigResolver {
             AdPosition.OB_FULL_2 -> AdConfigStore.getOBConfig().foNativeFullResistMeta
             else -> ResistMeta.META_ONLY
         }
-        return resistMeta
     }
 
     /**
      * Positions outside the four full-screen mappings fall back to NA_INTER.
      */
     fun getFullNaUiType(pos: AdPosition): NativeFullType {
-        val nativeFullType = when(pos) {
+        return when(pos) {
             AdPosition.OB_FULL_1 -> AdConfigStore.getOBConfig().foUINativeFullOb1
             AdPosition.OB_FULL_2 -> AdConfigStore.getOBConfig().foUINativeFullOb2
             AdPosition.AF_02 -> AdConfigStore.getSpecConfig().foUiNaFuAf02
             AdPosition.AF_033 -> AdConfigStore.getSpecConfig().foUiNaFuAf033
             else -> NativeFullType.NA_INTER
         }
-        return nativeFullType
     }
 
     /**
@@ -91,13 +87,12 @@ object AdConfigResolver {
      * null.
      */
     fun getOBImageUrl(obPage: Int): String? {
-        val url = when(obPage) {
+        return when(obPage) {
             1 -> AdConfigStore.getOBConfig().foUIImageOb1
             2 -> AdConfigStore.getOBConfig().foUIImageOb2
             3 -> AdConfigStore.getOBConfig().foUIImageOb3
             else -> null
         }
-        return url
     }
 
 }
