@@ -20,12 +20,11 @@ internal object IaaLogger {
      */
     private fun formTagLoad(adName: String, adType: AdType, is2f: Boolean): String {
         val basedTag = adName.tag(adType, AdLogEvent.LOAD)
-        val finalTag = if (is2f) {
+        return if (is2f) {
             "${basedTag}_2id"
         } else {
             basedTag
         }
-        return finalTag
     }
 
     /**
@@ -33,12 +32,11 @@ internal object IaaLogger {
      * is2f is set.
      */
     private fun formAdName(adName: String, adType: AdType, is2f: Boolean): String {
-        val posName = if (is2f) {
+        return if (is2f) {
             "${adType.displayName}_${adName}_2id"
         } else {
             "${adType.displayName}_$adName"
         }
-        return posName
     }
 
     /**
