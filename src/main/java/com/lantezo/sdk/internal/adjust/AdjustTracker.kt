@@ -6,8 +6,6 @@ import com.adjust.sdk.AdjustAdRevenue
 import com.adjust.sdk.AdjustEvent
 import com.adjust.sdk.AdjustPlayStoreSubscription
 import com.google.android.gms.ads.AdValue
-import kotlin.text.isNullOrBlank
-import kotlin.text.trimIndent
 
 /**
  * Small wrapper around Adjust for purchase, subscription and ad revenue tracking.
@@ -37,14 +35,14 @@ object AdjustTracker {
         purchaseToken: String? = null
         
     ) {
-        val e = AdjustEvent(TOKEN_PURCHASE)
-        e.setRevenue(revenue, currency)
+        val event = AdjustEvent(TOKEN_PURCHASE)
+        event.setRevenue(revenue, currency)
         // Blank or null values are never sent. The same rule applies to each optional parameter
         // below.
-        if (!orderId.isNullOrBlank()) e.setOrderId(orderId)
-        if (!productId.isNullOrBlank()) e.addCallbackParameter("product_id", productId)
-        if (!purchaseToken.isNullOrBlank()) e.addCallbackParameter("purchase_token", purchaseToken)
-        Adjust.trackEvent(e)
+        if (!orderId.isNullOrBlank()) event.setOrderId(orderId)
+        if (!productId.isNullOrBlank()) event.addCallbackParameter("product_id", productId)
+        if (!purchaseToken.isNullOrBlank()) event.addCallbackParameter("purchase_token", purchaseToken)
+        Adjust.trackEvent(event)
     }
 
     internal fun trackSubscription(
