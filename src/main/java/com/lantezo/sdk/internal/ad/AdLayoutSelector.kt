@@ -75,7 +75,7 @@ internal object AdLayoutSelector {
         return R.layout.layout_lantezo_native_medium_collapse
     }
 
-    fun getAdViewType(adPosition: AdPosition, nativeAd: NativeAd): Boolean {
+    fun isMetaLayout(adPosition: AdPosition, nativeAd: NativeAd): Boolean {
         val type = AdConfigResolver.getNativeResistMeta(adPosition)
         val mediation = AdSDK.getAdNetwork(nativeAd)
         return when (type) {

@@ -69,7 +69,7 @@ class MediumNativeController(
         // Both values are read again on every render, so a config change applies from the next
         // render on.
         val foNativeType = AdConfigResolver.getNativeUiType(adPosition)
-        val isMeta = AdLayoutSelector.getAdViewType(adPosition, nativeAd)
+        val isMeta = AdLayoutSelector.isMetaLayout(adPosition, nativeAd)
 
         if (foNativeType == NativeType.COLLAPSE) {
 

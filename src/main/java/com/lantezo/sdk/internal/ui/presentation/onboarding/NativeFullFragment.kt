@@ -292,7 +292,7 @@ class NativeFullFragment : Fragment(R.layout.fragment_native_full) {
         // FULL_META forces the meta layout for every ad. Otherwise AdLayoutSelector decides from
         // the position and the ad.
         val isNativeMetaType = if (AdConfigStore.getOBConfig().foNativeFullResistMeta == ResistMeta.FULL_META) true
-        else AdLayoutSelector.getAdViewType(adPosition, nativeAd)
+        else AdLayoutSelector.isMetaLayout(adPosition, nativeAd)
 
         // Order matters: NA_RESUME wins over meta. AF_02 and AF_033 always get the meta delegate
         // unless they are NA_RESUME.
