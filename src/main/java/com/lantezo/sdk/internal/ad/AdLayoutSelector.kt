@@ -32,9 +32,9 @@ internal object AdLayoutSelector {
 
     fun renderNativeUI(nativeAd: NativeAd, pos: AdPosition): Int {
         val nativeType = AdConfigResolver.getNativeUiType(pos)
-        val foUiNative = AdConfigResolver.getNativeResistMeta(pos)
+        val resistMeta = AdConfigResolver.getNativeResistMeta(pos)
         return when (nativeType) {
-            NativeType.MEDIUM -> renderMediumNativeUI(nativeAd, foUiNative)
+            NativeType.MEDIUM -> renderMediumNativeUI(nativeAd, resistMeta)
             NativeType.SMALL -> renderSmallNativeUI()
             else -> renderCollapseNativeUI()
         }
@@ -42,19 +42,19 @@ internal object AdLayoutSelector {
 
     fun renderNativeShimmer(pos: AdPosition): Int {
         val nativeType = AdConfigResolver.getNativeUiType(pos)
-        val foUiNative = AdConfigResolver.getNativeResistMeta(pos)
+        val resistMeta = AdConfigResolver.getNativeResistMeta(pos)
         // The shimmer is shown before an ad exists, so META_ONLY cannot check the network and
         // falls back to the plain medium layout. SMALL is tested first, so it wins over any meta
         // setting.
         return when {
             nativeType == NativeType.SMALL -> renderSmallNativeUI()
-            foUiNative == ResistMeta.FULL_META -> R.layout.layout_lantezo_native_medium_meta
+            resistMeta == ResistMeta.FULL_META -> R.layout.layout_lantezo_native_medium_meta
             else -> R.layout.layout_lantezo_native_medium
         }
     }
 
-    private fun renderMediumNativeUI(nativeAd: NativeAd, foUI: ResistMeta): Int {
-        return when (foUI) {
+    private fun renderMediumNativeUI(nativeAd: NativeAd, resistMeta: ResistMeta): Int {
+        return when (resistMeta) {
             ResistMeta.FULL_META -> R.layout.layout_lantezo_native_medium_meta
             ResistMeta.FULL_ADMOB -> R.layout.layout_lantezo_native_medium
             else -> {
@@ -76,14 +76,14 @@ internal object AdLayoutSelector {
     }
 
     fun isMetaLayout(adPosition: AdPosition, nativeAd: NativeAd): Boolean {
-        val type = AdConfigResolver.getNativeResistMeta(adPosition)
-        val mediation = AdSDK.getAdNetwork(nativeAd)
-        return when (type) {
+        val resistMeta = AdConfigResolver.getNativeResistMeta(adPosition)
+        val adNetwork = AdSDK.getAdNetwork(nativeAd)
+        return when (resistMeta) {
             ResistMeta.FULL_META -> true
             ResistMeta.FULL_ADMOB -> false
             // META_ONLY follows the network that served this ad. The result matches
             // renderMediumNativeUI: true exactly when that method picks the _meta layout.
-            ResistMeta.META_ONLY -> mediation == AdNetwork.META
+            ResistMeta.META_ONLY -> adNetwork == AdNetwork.META
         }
     }
 }
